@@ -1,0 +1,19 @@
+package com.priterio.artlive_android.globainterface;
+
+import com.priterio.artlive_android.model.BillCenterListModel;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IBillRecord {
+
+    /**
+     * Same arguments and result model as IDetailRecord; only the path differs.
+     */
+    @POST("/v1/m/record/bill")
+    @FormUrlEncoded
+    Observable<BillCenterListModel> load(@Field("loginUserId") int loginUserId, @Field("type") int type);
+}

@@ -1,0 +1,15 @@
+package com.priterio.artlive_android.globainterface;
+
+import com.priterio.artlive_android.model.BasicSuccessModel;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IResetPass {
+    @FormUrlEncoded
+    @POST("/v1/m/user/save/password")
+    Observable<BasicSuccessModel> resetPass(@Field("mobile") String mobile, @Field("password") String password);
+}

@@ -1,0 +1,15 @@
+package com.priterio.artlive_android.globainterface;
+
+import com.priterio.artlive_android.model.CheckUserLoginModel;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface IWeiboLogin {
+    @FormUrlEncoded
+    @POST("/v1/m/user/login/sina")
+    Observable<CheckUserLoginModel> postUserData(@Field("nickname") String nickname, @Field("sex") int sex, @Field("photo") String photo, @Field("sinaUid") String sinaUid, @Field("country") String country, @Field("city") String city, @Field("province") String province, @Field("mobile") String mobile, @Field("psw") String psw);
+}

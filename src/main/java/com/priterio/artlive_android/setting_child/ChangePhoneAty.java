@@ -1,0 +1,271 @@
+package com.priterio.artlive_android.setting_child;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.StackActivity;
+import com.priterio.artlive_android.globainterface.IGetPhoneCode;
+import com.priterio.artlive_android.globainterface.IVerifyAuthCode;
+import com.priterio.artlive_android.model.BasicSuccessModel;
+import com.priterio.artlive_android.newwork_tools.HttpHelp;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Checks a verification code for the current mobile number, fetching the code through
+ * IGetPhoneCode; on success it moves on to InputNewPhoneAty.
+ */
+public class ChangePhoneAty extends StackActivity {
+    private Context context;
+
+    @ViewInject(R.id.change_phone_aty_getcode_et)
+    private EditText change_phone_aty_getcode_et;
+    @ViewInject(R.id.change_phone_aty_getcode_reset_clear)
+    private ImageView change_phone_aty_getcode_reset_clear;
+    @ViewInject(R.id.change_phone_aty_loginbtn)
+    private Button change_phone_aty_loginbtn;
+    @ViewInject(R.id.change_phone_aty_getcode_reset)
+    private TextView change_phone_aty_getcode_reset;
+    @ViewInject(R.id.change_phone_aty_mobile_tv)
+    private TextView change_phone_aty_mobile_tv;
+
+    private CompositeDisposable compositeDisposable;
+
+    private String getcode_str;
+    private String mobile;
+
+    public static void start(Activity activity, String moblie) {
+        Intent intent = new Intent(activity, ChangePhoneAty.class);
+        intent.putExtra("mobile", moblie);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.change_phone_aty);
+        ViewUtils.inject(this);
+        setTitleTheme(this, true);
+        init();
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposes pending requests so their callbacks cannot update views after destruction.
+        compositeDisposable.clear();
+        // Unlike the password screen, this one also passes itself to removeActivity from
+        // StackActivity.
+        removeActivity(this);
+    }
+
+    private void init() {
+        context = this;
+        compositeDisposable = new CompositeDisposable();
+        if (getIntent() != null) {
+            mobile = getIntent().getStringExtra("mobile");
+            // A missing extra leaves mobile null, and %s then renders "null".
+            change_phone_aty_mobile_tv.setText(String.format("手机号 : %s", mobile));
+        }
+    }
+
+    private void initView() {
+        change_phone_aty_getcode_et.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // getcode_str is assigned only here and is null until the first edit. The watcher
+                // enables the login button only while the text is non-empty.
+                getcode_str = s.toString();
+                if (TextUtils.isEmpty(getcode_str)) {
+                    change_phone_aty_getcode_reset_clear.setVisibility(View.INVISIBLE);
+                    change_phone_aty_loginbtn.setEnabled(false);
+                } else {
+                    change_phone_aty_getcode_reset_clear.setVisibility(View.VISIBLE);
+                    change_phone_aty_loginbtn.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @OnClick({R.id.change_phone_aty_cancle, R.id.change_phone_aty_getcode_reset_clear, R.id.change_phone_aty_loginbtn,
+            R.id.change_phone_aty_getcode_reset})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.change_phone_aty_cancle:
+                finish();
+                break;
+            case R.id.change_phone_aty_getcode_reset_clear:
+                change_phone_aty_getcode_et.setText("");
+                break;
+            case R.id.change_phone_aty_loginbtn:
+                register();
+                // The request has only been subscribed at this point; its result is delivered
+                // later on the main thread, where onNext or onError enables the button again. Text
+                // changes in the code field also enable it.
+                change_phone_aty_loginbtn.setEnabled(false);
+                break;
+            case R.id.change_phone_aty_getcode_reset:
+                // Disabling happens before the request, so a second tap cannot start another fetch
+                // while one is pending. onError or the end of the countdown enables it again.
+                hineTimerBtn();
+                getCode();
+                break;
+        }
+    }
+
+    private void register() {
+        IVerifyAuthCode iRegisterSign = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IVerifyAuthCode.class);
+        Observable<BasicSuccessModel> resultModelObservable = iRegisterSign.getAuthCode(mobile, getcode_str);
+        resultModelObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                // Collected so onDestroy can dispose it.
+                compositeDisposable.add(d);
+            }
+
+            @Override
+            public void onNext(BasicSuccessModel basicSuccessModel) {
+                change_phone_aty_loginbtn.setEnabled(true);
+                // A null body gets the same message as a network error.
+                if (basicSuccessModel == null) {
+                    show_error_Dialog("认证失败", "请检查网络");
+                } else if (showDialog(basicSuccessModel, "认证失败")) {
+                    startActivity(new Intent(context, InputNewPhoneAty.class));
+                    // Finishing means the back button will not return to this screen after
+                    // verification.
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                show_error_Dialog("认证失败", "请检查网络");
+                change_phone_aty_loginbtn.setEnabled(true);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    private void getCode() {
+        IGetPhoneCode iGetPhoneCode = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IGetPhoneCode.class);
+        iGetPhoneCode.getCode(mobile).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                compositeDisposable.add(d);
+            }
+
+            @Override
+            public void onNext(BasicSuccessModel basicSuccessModel) {
+                // The countdown begins only when showDialog returns true.
+                if (showDialog(basicSuccessModel, "获取验证码失败")) {
+                    // The daemon flag means this timer thread never holds the process open.
+                    timer = new Timer(true);
+                    task = new TimerTask() {
+                        @Override
+                        public void run() {
+                            handler.sendEmptyMessage(1);
+                        }
+                    };
+                    // The first tick fires immediately and then every 1000 ms. Starting from 60,
+                    // the label counts 60 down to 1 over 59 seconds, and the tick at 60 seconds
+                    // sees 0 and calls restoreTimer.
+                    timer.schedule(task, 0, 1000);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                restoreTimer();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    private void hineTimerBtn() {
+        change_phone_aty_getcode_reset.setEnabled(false);
+    }
+
+    /**
+     * Sets the count back to 60 for the next countdown, cancels ticking and re-enables the button.
+     * The null check handles an error that arrives before any timer exists.
+     */
+    private void restoreTimer() {
+        timerFlag = 60;
+        if (timer != null)
+            timer.cancel();
+        change_phone_aty_getcode_reset.setText("获取验证码");
+        change_phone_aty_getcode_reset.setEnabled(true);
+    }
+
+    private Timer timer = null;
+    private TimerTask task = null;
+    private int timerFlag = 60;
+    /**
+     * This handler is created during construction on the main thread, so handleMessage runs there.
+     * The TimerTask runs on the timer's thread and only posts message 1, never touching views
+     * itself.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1: {
+                    if (timerFlag == 0) {
+                        restoreTimer();
+                    } else {
+                        change_phone_aty_getcode_reset.setText(timerFlag + "");
+                        timerFlag--;
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+}
