@@ -1,0 +1,15 @@
+package com.priterio.artlive_android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * 个推推送服务，由 PushManager.initialize 指定
+ */
+public class GeTuiPushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
