@@ -1,0 +1,44 @@
+package com.priterio.artlive_android.model;
+
+import java.util.List;
+
+public class HomeWokListModel {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+
+            private int id;
+            private int isPraise;
+            private int studentId;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getIsPraise() {
+                return isPraise;
+            }
+
+            public void setIsPraise(int isPraise) {
+                this.isPraise = isPraise;
+            }
+
+            public int getStudentId() {
+                return studentId;
+            }
+        }
+    }
+}

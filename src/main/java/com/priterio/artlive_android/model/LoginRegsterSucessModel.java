@@ -1,0 +1,19 @@
+package com.priterio.artlive_android.model;
+
+public class LoginRegsterSucessModel extends BasicSuccessModel {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.priterio.artlive_android.model;
+
+import java.io.Serializable;
+
+public class QQLoginModel implements Serializable {
+
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,58 @@
+package com.priterio.artlive_android.model;
+
+public class RTMPPlayModel {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String rtmpPlay;
+        private String groupid;
+        private int isAttention;
+        private TeacherBean teacher;
+
+        public String getRtmpPlay() {
+            return rtmpPlay;
+        }
+
+        public String getGroupid() {
+            return groupid;
+        }
+
+        public int getIsAttention() {
+            return isAttention;
+        }
+
+        public TeacherBean getTeacher() {
+            return teacher;
+        }
+
+        public static class TeacherBean {
+
+            private String photo;
+            private String realname;
+            private String nickname;
+            private String intro;
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getRealname() {
+                return realname;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getIntro() {
+                return intro;
+            }
+        }
+    }
+}

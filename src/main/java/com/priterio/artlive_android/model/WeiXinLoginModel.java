@@ -1,0 +1,22 @@
+package com.priterio.artlive_android.model;
+
+import java.io.Serializable;
+
+public class WeiXinLoginModel implements Serializable {
+
+    private String uid;
+    private String openid;
+    private String unionid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+}
