@@ -1,0 +1,5 @@
+// Stand-in for the Qiniu short video SDK: the microphone settings handed to PLShortVideoRecorder.prepare (defaults only).
+package com.qiniu.pili.droid.shortvideo;
+
+public class PLMicrophoneSetting {
+}
