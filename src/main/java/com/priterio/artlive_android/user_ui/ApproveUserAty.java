@@ -110,7 +110,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
         super.onDestroy();
         compositeDisposable.clear();
     }
-    @OnClick({R.id.approve_user_aty_back, R.id.approve_user_aty_post_btn,R.id.approve_user_aty_post_idcard,R.id.approve_user_aty_genghuan_btn})
+    @OnClick({R.id.approve_user_aty_back, R.id.approve_user_aty_post_btn,R.id.approve_user_aty_post_idcard,R.id.approve_user_aty_genghuan_btn,R.id.approve_user_aty_show_idcard})
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.approve_user_aty_back:

@@ -79,7 +79,7 @@ public class ResetPassAty extends StackActivity {
      * 重置密码
      * */
     private void resetPass() {
-        if (TextUtils.equals(pass_str, pass_rp_str) && containSpace(pass_str) && pass_str.length() < 6) {
+        if (!TextUtils.equals(pass_str, pass_rp_str) || containSpace(pass_str) || pass_str.length() < 6) {
             show_error_Dialog("密码错误", "俩次密码输入不同或包含空格,不能小于六位");
             return;
         }
