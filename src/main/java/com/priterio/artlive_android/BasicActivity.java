@@ -1,13 +1,14 @@
 package com.priterio.artlive_android;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
 import com.priterio.artlive_android.model.BasicSuccessModel;
+import com.priterio.artlive_android.utils.DialogUtil;
 
 /**
  * Activity 基类：标题栏样式、错误提示框与列表状态切换
@@ -15,20 +16,18 @@ import com.priterio.artlive_android.model.BasicSuccessModel;
 public class BasicActivity extends AppCompatActivity {
 
     /**
-     * 状态栏与标题同色，light 为 true 时状态栏图标用深色
+     * 状态栏主题：白色状态栏，isLight为true时状态栏文字图标为深色（Android 6.0起）。
      */
-    protected void setTitleTheme(Activity activity, boolean light) {
-        if (light && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    protected void setTitleTheme(Activity activity, boolean isLight) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.getWindow().setStatusBarColor(Color.WHITE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(isLight ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0);
         }
     }
 
+    //错误提示框
     public void show_error_Dialog(String title, String message) {
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton("确定", null)
-                .show();
+        DialogUtil.show_error_Dialog(title, message, this);
     }
 
     /**
