@@ -1,15 +1,9 @@
 package com.priterio.artlive_android.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
+import com.igexin.sdk.PushService;
 
 /**
  * 个推推送服务，由 PushManager.initialize 指定
  */
-public class GeTuiPushService extends Service {
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+public class GeTuiPushService extends PushService {
 }
