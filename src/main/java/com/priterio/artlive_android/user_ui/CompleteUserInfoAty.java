@@ -137,6 +137,8 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
             String path = getFilePathFromContentUri(data.getData());
             HttpHelp.glideLoadC(context, photo_img, path, R.mipmap.user_head_portrait);
             photo = null;
+            //上传完成前不能提交
+            post_btn.setEnabled(false);
             uploader.startUpload(path, pushtoken);
         }
     }
@@ -153,11 +155,13 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
     @Override
     public void onUploadVideoSuccess(JSONObject jsonObject) {
         photo = jsonObject.optString("key");
+        post_btn.setEnabled(true);
     }
 
     @Override
     public void onUploadVideoFailed(int i, String s) {
         photo = null;
+        post_btn.setEnabled(true);
     }
 
     /*

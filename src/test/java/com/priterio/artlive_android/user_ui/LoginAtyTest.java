@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,6 +122,7 @@ public class LoginAtyTest {
         Intent intent = new Intent(app, LoginAty.class).putExtra("1101", "1101");
         Robolectric.buildActivity(LoginAty.class, intent).setup();
         assertEquals(notice, dialog());
+        ShadowDialog.getLatestDialog().dismiss();
 
         ActivityController<LoginAty> again = Robolectric.buildActivity(LoginAty.class).setup();
         assertNull(dialog());
