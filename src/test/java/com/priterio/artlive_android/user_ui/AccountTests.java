@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 /**
  * Steps the account tests share: typing, clicking, the text of the dialog on screen, granting what
@@ -46,6 +49,12 @@ public final class AccountTests {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the last request to path carried field = value (the stand-in serves every test of the run). */
+    public static boolean sent(ApiServer api, String path, String field, String value) {
+        Map<String, String> last = api.lastRequest(path);
+        return last != null && value.equals(last.get(field));
     }
 
     /** The texts of the dialog showing now ("title|message|button"), or null when none shows. */

@@ -2,6 +2,7 @@ package com.priterio.artlive_android.user_ui;
 
 import static com.priterio.artlive_android.user_ui.AccountTests.click;
 import static com.priterio.artlive_android.user_ui.AccountTests.dialog;
+import static com.priterio.artlive_android.user_ui.AccountTests.sent;
 import static com.priterio.artlive_android.user_ui.AccountTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +71,7 @@ public class LoginAtyTest {
         type(login, R.id.login_aty_pass_et, "bad pass");
         click(login, R.id.login_aty_loginbtn);
         assertEquals("密码格式错误|密码不能包含空格|确定", dialog());
-        assertNull(api.lastRequest("/v1/m/user/login/mobile"));
+        assertFalse(sent(api, "/v1/m/user/login/mobile", "mobile", "13800000002"));
 
         click(login, R.id.login_aty_pass_et_clear);
         type(login, R.id.login_aty_pass_et, "wrongpass");
