@@ -1,0 +1,119 @@
+package com.priterio.artlive_android.user_ui;
+
+import static com.priterio.artlive_android.user_ui.AccountTests.click;
+import static com.priterio.artlive_android.user_ui.AccountTests.dialog;
+import static com.priterio.artlive_android.user_ui.AccountTests.sent;
+import static com.priterio.artlive_android.user_ui.AccountTests.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.priterio.artlive_android.AppHarness;
+import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.model.QQLoginModel;
+import com.priterio.artlive_android.model.WeiXinLoginModel;
+import com.priterio.artlive_android.model.WeiboLoginModel;
+import com.priterio.artlive_android.newwork_tools.HttpHelp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompleteUserInfoAtyTest {
+    private ApiServer api;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        api = AppHarness.api();
+    }
+
+    private CompleteUserInfoAty open(int type, Serializable model, String mobile) throws Exception {
+        Intent intent = new Intent(app, CompleteUserInfoAty.class)
+                .putExtra("approve_login", type).putExtra("approve_model", model).putExtra("mobile", mobile);
+        CompleteUserInfoAty complete = Robolectric.buildActivity(CompleteUserInfoAty.class, intent).setup().get();
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/qiniu/getUploadToken") != null);
+        return complete;
+    }
+
+    private void submit(CompleteUserInfoAty complete, String nickname, String psw) {
+        type(complete, R.id.complete_userinfo_aty_nickname_et, nickname);
+        type(complete, R.id.complete_userinfo_aty_pass_et, psw);
+        click(complete, R.id.complete_userinfo_aty_post_btn);
+    }
+
+    /** A5 after A4: photo uploaded, profile saved, id kept, on to choosing majors, the login stack closed. */
+    @Test
+    public void phoneAccountSavesProfileAndGoesOnToMajors() throws Exception {
+        AccountTests.grantPermissions();
+        CompleteUserInfoAty complete = open(4, null, "13800000003");
+        click(complete, R.id.complete_userinfo_aty_photo);
+        AccountTests.pickPhoto(complete);
+        AppHarness.waitFor(() -> complete.findViewById(R.id.complete_userinfo_aty_post_btn).isEnabled());
+        click(complete, R.id.complete_userinfo_aty_woman);
+        submit(complete, "小画家", "secret1");
+
+        AppHarness.waitFor(complete::isFinishing);
+        assertEquals(Integer.valueOf(103), HttpHelp.getUserId(app));
+        AppHarness.startNext(UserMajorSelectAty.class);
+        Map<String, String> sent = api.lastRequest("/v1/m/user/saveCompleteUser");
+        assertEquals("小画家", sent.get("nickname"));
+        assertEquals("13800000003", sent.get("mobile"));
+        assertEquals("secret1", sent.get("psw"));
+        assertEquals("2", sent.get("sex"));
+        assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu-uploads/" + sent.get("photo")).isFile());
+    }
+
+    /** A5 after A3: each sign-in saves through its own call with its account ids. */
+    @Test
+    public void signInAccountsSaveWithTheirIds() throws Exception {
+        Gson gson = new Gson();
+        Object[][] cases = {
+                {1, gson.fromJson("{\"uid\": \"wx-uid\", \"unionid\": \"wx-union\", \"openid\": \"wx-open\"}", WeiXinLoginModel.class),
+                        "/v1/m/user/login/wechat", "unionid", "wx-union", 106},
+                {2, gson.fromJson("{\"uid\": \"qq-new\"}", QQLoginModel.class), "/v1/m/user/login/qq", "qqUid", "qq-new", 104},
+                {3, gson.fromJson("{\"uid\": \"wb-new\"}", WeiboLoginModel.class), "/v1/m/user/login/sina", "sinaUid", "wb-new", 105}};
+        for (Object[] c : cases) {
+            CompleteUserInfoAty complete = open((Integer) c[0], (Serializable) c[1], "13800000004");
+            submit(complete, "nick" + c[0], "secret1");
+            AppHarness.waitFor(complete::isFinishing);
+            assertEquals(c[5], HttpHelp.getUserId(app));
+            assertTrue(sent(api, (String) c[2], (String) c[3], (String) c[4]));
+            assertTrue(sent(api, (String) c[2], "mobile", "13800000004"));
+        }
+        assertTrue(sent(api, "/v1/m/user/login/wechat", "openid", "wx-open"));
+    }
+
+    /** A5 checks: a short or spaced password is refused before sending; a refused save shows the reason. */
+    @Test
+    public void badPasswordOrRefusedSaveStays() throws Exception {
+        api.answerFirst("/v1/m/user/saveCompleteUser", "{\"nickname\": \"taken\"}", "{\"code\": 1, \"msg\": \"昵称已被使用\"}");
+        CompleteUserInfoAty complete = open(4, null, "13800000005");
+        submit(complete, "short", "12345");
+        assertEquals("密码错误|密码不能包含空格,不能小于六位|确定", dialog());
+        submit(complete, "spaced", "secret 1");
+        assertEquals("密码错误|密码不能包含空格,不能小于六位|确定", dialog());
+        assertFalse(sent(api, "/v1/m/user/saveCompleteUser", "mobile", "13800000005"));
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        submit(complete, "taken", "secret1");
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("注册失败|昵称已被使用|确定", dialog());
+        assertTrue(complete.findViewById(R.id.complete_userinfo_aty_post_btn).isEnabled());
+        assertFalse(complete.isFinishing());
+    }
+}
