@@ -51,6 +51,13 @@ public final class AccountTests {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the next activity the app starts and gives its intent. */
+    public static Intent started() throws Exception {
+        final Intent[] started = new Intent[1];
+        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null);
+        return started[0];
+    }
+
     /** Whether the last request to path carried field = value (the stand-in serves every test of the run). */
     public static boolean sent(ApiServer api, String path, String field, String value) {
         Map<String, String> last = api.lastRequest(path);

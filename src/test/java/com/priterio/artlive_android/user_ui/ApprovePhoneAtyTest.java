@@ -56,7 +56,7 @@ public class ApprovePhoneAtyTest {
     @Test
     public void verifiedPhoneGoesOnToCompleteProfile() throws Exception {
         submit(open(), "13800000004", "1234");
-        Intent next = RegisterAtyTest.waitForStart();
+        Intent next = AccountTests.started();
         assertEquals(CompleteUserInfoAty.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("approve_login", 0));
         assertEquals("13800000004", next.getStringExtra("mobile"));

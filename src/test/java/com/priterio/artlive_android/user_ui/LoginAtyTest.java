@@ -7,7 +7,6 @@ import static com.priterio.artlive_android.user_ui.AccountTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -108,8 +107,8 @@ public class LoginAtyTest {
         UMShareAPI.setAnswer(account);
         click(login, R.id.login_aty_weixin_btn);
 
-        ApprovePhoneAty approve = nextApprovePhone();
-        Intent intent = approve.getIntent();
+        Intent intent = AccountTests.started();
+        assertEquals(ApprovePhoneAty.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("approve_login", 0));
         assertEquals("wx-open", ((WeiXinLoginModel) intent.getSerializableExtra("approve_model")).getOpenid());
         assertEquals("wx-union", api.lastRequest("/v1/m/user/checkUser").get("uid"));
@@ -129,13 +128,6 @@ public class LoginAtyTest {
         assertNull(dialog());
         again.newIntent(intent);
         assertEquals(notice, dialog());
-    }
-
-    private ApprovePhoneAty nextApprovePhone() throws Exception {
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/checkUser") != null);
-        final Intent[] started = new Intent[1];
-        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null);
-        return Robolectric.buildActivity(ApprovePhoneAty.class, started[0]).setup().get();
     }
 
     static Map<String, String> account(String key, String value) {

@@ -45,7 +45,7 @@ public class RegisterAtyTest {
 
         type(register, R.id.register_aty_getcode_et, "1234");
         click(register, R.id.register_aty_loginbtn);
-        Intent next = waitForStart();
+        Intent next = AccountTests.started();
         assertEquals(CompleteUserInfoAty.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000003", next.getStringExtra("mobile"));
         assertEquals(4, next.getIntExtra("approve_login", 0));
@@ -77,11 +77,5 @@ public class RegisterAtyTest {
         assertEquals("获取验证码失败|发送太频繁|确定", dialog());
         assertEquals("获取验证码", text(register, R.id.register_aty_getcode_reset));
         assertTrue(register.findViewById(R.id.register_aty_getcode_reset).isEnabled());
-    }
-
-    static Intent waitForStart() throws Exception {
-        final Intent[] started = new Intent[1];
-        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null);
-        return started[0];
     }
 }
