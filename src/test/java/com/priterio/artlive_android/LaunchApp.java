@@ -1,7 +1,5 @@
 package com.priterio.artlive_android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -64,15 +62,18 @@ public class LaunchApp {
 
     /** Lets background answers arrive, then opens each activity the app started, as Android would. */
     private void settle() throws Exception {
-        long until = System.currentTimeMillis() + 1000;
-        AppHarness.waitFor(() -> System.currentTimeMillis() > until);
+        pause();
         for (Intent next; (next = AppHarness.nextStarted()) != null; ) {
             System.out.println("started: " + next);
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            AppHarness.waitFor(() -> System.currentTimeMillis() > until + 1000);
+            pause();
         }
-        shadowOf(screen.getMainLooper()).idle();
+    }
+
+    private static void pause() throws Exception {
+        long until = System.currentTimeMillis() + 1000;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     private static void dump(View v, String indent) {
