@@ -13,9 +13,14 @@ public class SystemMessageListModel {
     public static class DataBean {
 
         private String type;
+        private String title;
 
         public String getType() {
             return type;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }
