@@ -81,7 +81,6 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
         ViewUtils.inject(this);
         setTitleTheme(this, true);
         init();
-        loadToken();
         addActivity(this);
     }
 
@@ -113,7 +112,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
                 break;
             case R.id.complete_userinfo_aty_photo:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || new PermissionChecker(this).checkPermission()) {
-                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_IMAGE);
+                    loadToken();
                 }
                 break;
             case R.id.complete_userinfo_aty_post_btn:
@@ -216,7 +215,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
                 });
     }
 
-    //获取上传凭证
+    //获取上传凭证，取到后打开相册
     private void loadToken() {
         HttpHelp.baseHttpRequest(context, "https://www.host.example/union/").create(IGetUpLoadToken.class)
                 .getUpLoadToken("/v1/m/qiniu/getUploadToken")
@@ -232,6 +231,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
                     public void onNext(GetUpLoadModel upLoadModel) {
                         if (null != upLoadModel) {
                             pushtoken = upLoadModel.getData().getToken();
+                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_IMAGE);
                         }
                     }
 

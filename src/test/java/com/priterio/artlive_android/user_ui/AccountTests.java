@@ -93,9 +93,8 @@ public final class AccountTests {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Answers the gallery pick the activity just started with a photo file; returns its path. */
-    public static String pickPhoto(Activity activity) throws IOException {
-        Intent pick = AppHarness.nextStarted();
+    /** Answers the activity's gallery pick with a photo file; returns its path. */
+    public static String pickPhoto(Activity activity, Intent pick) throws IOException {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

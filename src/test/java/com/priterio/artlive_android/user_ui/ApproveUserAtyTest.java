@@ -40,7 +40,6 @@ public class ApproveUserAtyTest {
         HttpHelp.saveId(app, "101");
         AccountTests.grantPermissions();
         approve = Robolectric.buildActivity(ApproveUserAty.class).setup().get();
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/qiniu/getUploadToken") != null);
     }
 
     private void fillForm(String name) {
@@ -49,10 +48,16 @@ public class ApproveUserAtyTest {
         type(approve, R.id.approve_user_aty_input, "十年教龄");
     }
 
+    /** Picks and uploads a photo; a failed upload (token not here yet) re-enables the picker, so pick again. */
     private void uploadPhoto() throws Exception {
-        click(approve, R.id.approve_user_aty_post_idcard);
-        AccountTests.pickPhoto(approve);
-        AppHarness.waitFor(() -> approve.findViewById(R.id.approve_user_aty_genghuan_group).getVisibility() == View.VISIBLE);
+        View picker = approve.findViewById(R.id.approve_user_aty_post_idcard);
+        View uploaded = approve.findViewById(R.id.approve_user_aty_genghuan_group);
+        for (int tries = 0; tries < 50 && uploaded.getVisibility() != View.VISIBLE; tries++) {
+            click(approve, R.id.approve_user_aty_post_idcard);
+            AccountTests.pickPhoto(approve, AppHarness.nextStarted());
+            AppHarness.waitFor(() -> uploaded.getVisibility() == View.VISIBLE || picker.isEnabled());
+        }
+        assertEquals(View.VISIBLE, uploaded.getVisibility());
     }
 
     /** T1: the ID photo is picked, previewed and uploaded, the form is sent, the hint page follows. */

@@ -45,9 +45,7 @@ public class CompleteUserInfoAtyTest {
     private CompleteUserInfoAty open(int type, Serializable model, String mobile) throws Exception {
         Intent intent = new Intent(app, CompleteUserInfoAty.class)
                 .putExtra("approve_login", type).putExtra("approve_model", model).putExtra("mobile", mobile);
-        CompleteUserInfoAty complete = Robolectric.buildActivity(CompleteUserInfoAty.class, intent).setup().get();
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/qiniu/getUploadToken") != null);
-        return complete;
+        return Robolectric.buildActivity(CompleteUserInfoAty.class, intent).setup().get();
     }
 
     private void submit(CompleteUserInfoAty complete, String nickname, String psw) {
@@ -62,7 +60,7 @@ public class CompleteUserInfoAtyTest {
         AccountTests.grantPermissions();
         CompleteUserInfoAty complete = open(4, null, "13800000003");
         click(complete, R.id.complete_userinfo_aty_photo);
-        AccountTests.pickPhoto(complete);
+        AccountTests.pickPhoto(complete, AccountTests.started());
         AppHarness.waitFor(() -> complete.findViewById(R.id.complete_userinfo_aty_post_btn).isEnabled());
         click(complete, R.id.complete_userinfo_aty_woman);
         submit(complete, "小画家", "secret1");
