@@ -203,7 +203,7 @@ public class TeacherFudaoDetail extends BasicActivity {
     }
 
     @OnClick({R.id.teacher_fudao_detail_cancle, R.id.teacher_fudao_detail_fudao_introimg,
-            R.id.teacher_fudao_detail_fudao_introimg, R.id.teacher_fudao_detail_introimg, R.id.teacher_fudao_detail_btn})
+            R.id.teacher_fudao_detail_deletebtn, R.id.teacher_fudao_detail_introimg, R.id.teacher_fudao_detail_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             // Behaviour follows the work type: image and video open a full-screen viewer, audio

@@ -98,7 +98,7 @@ public class TeacherJiaoXueDetail extends BasicActivity {
     private void initView(){
 
     }
-    @OnClick({R.id.teacher_jiaoxue_detail_cancle,R.id.teacher_jiaoxue_detail_startlive})
+    @OnClick({R.id.teacher_jiaoxue_detail_cancle,R.id.teacher_jiaoxue_detail_startlive,R.id.teacher_jiaoxue_detail_startbuzhi})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.teacher_jiaoxue_detail_cancle:

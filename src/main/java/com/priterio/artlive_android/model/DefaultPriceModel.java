@@ -7,4 +7,19 @@ public class DefaultPriceModel {
     public int getCode() {
         return code;
     }
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private double price;
+
+        public double getPrice() {
+            return price;
+        }
+    }
 }

@@ -42,6 +42,7 @@ public class HomeValuanleModel {
                 private int userId;
                 private int isPraise;
                 private int isFavorite;
+                private String title;
 
                 public int getId() {
                     return id;
@@ -65,6 +66,10 @@ public class HomeValuanleModel {
 
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
+                }
+
+                public String getTitle() {
+                    return title;
                 }
             }
         }

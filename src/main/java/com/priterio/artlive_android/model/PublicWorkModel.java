@@ -7,4 +7,10 @@ public class PublicWorkModel {
     public int getCode() {
         return code;
     }
+
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
 }

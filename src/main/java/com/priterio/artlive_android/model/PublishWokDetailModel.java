@@ -7,4 +7,39 @@ public class PublishWokDetailModel {
     public int getCode() {
         return code;
     }
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int id;
+        private String title;
+        private String content;
+        private int teacherId;
+        private String source;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public int getTeacherId() {
+            return teacherId;
+        }
+
+        public String getSource() {
+            return source;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.priterio.artlive_android.model;
 
+import java.util.List;
+
 public class WokDetailModel {
 
     private DataBean data;
@@ -11,9 +13,14 @@ public class WokDetailModel {
     public static class DataBean {
 
         private HomewokBean homewok;
+        private List<CommentsBean> comments;
 
         public HomewokBean getHomewok() {
             return homewok;
+        }
+
+        public List<CommentsBean> getComments() {
+            return comments;
         }
 
         public static class HomewokBean {
@@ -31,6 +38,12 @@ public class WokDetailModel {
             private String createDate;
             private String source;
             private String majorIds;
+            private int studentId;
+            private int teacherId;
+            private int isPraise;
+            private int isFavorite;
+            private int isPeep;
+            private double peepPrice;
 
             public String getWorksType() {
                 return worksType;
@@ -82,6 +95,81 @@ public class WokDetailModel {
 
             public String getMajorIds() {
                 return majorIds;
+            }
+
+            public int getStudentId() {
+                return studentId;
+            }
+
+            public int getTeacherId() {
+                return teacherId;
+            }
+
+            public int getIsPraise() {
+                return isPraise;
+            }
+
+            public void setIsPraise(int isPraise) {
+                this.isPraise = isPraise;
+            }
+
+            public int getIsFavorite() {
+                return isFavorite;
+            }
+
+            public void setIsFavorite(int isFavorite) {
+                this.isFavorite = isFavorite;
+            }
+
+            public int getIsPeep() {
+                return isPeep;
+            }
+
+            public double getPeepPrice() {
+                return peepPrice;
+            }
+        }
+
+        public static class CommentsBean {
+
+            private int id;
+            private int userId;
+            private String nickname;
+            private String photo;
+            private String content;
+            private String createDate;
+            private List<WorkReplyListModel.DataBean.ListBean> replys;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getUserId() {
+                return userId;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreateDate() {
+                return createDate;
+            }
+
+            public List<WorkReplyListModel.DataBean.ListBean> getReplys() {
+                return replys;
+            }
+
+            public void setReplys(List<WorkReplyListModel.DataBean.ListBean> replys) {
+                this.replys = replys;
             }
         }
     }
