@@ -63,6 +63,8 @@ public class HomeMasterModel {
             private int id;
             private int userId;
             private String title;
+            private String coverImg;
+            private String nickname;
 
             public int getIsSubscribe() {
                 return isSubscribe;
@@ -79,23 +81,56 @@ public class HomeMasterModel {
             public String getTitle() {
                 return title;
             }
+
+            public String getCoverImg() {
+                return coverImg;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
         }
 
         public static class UsersBean {
 
             private int id;
+            private String photo;
+            private String nickname;
 
             public int getId() {
                 return id;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getNickname() {
+                return nickname;
             }
         }
 
         public static class LiveCoursesBean {
 
             private int id;
+            private String title;
+            private String coverImg;
+            private double price;
 
             public int getId() {
                 return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCoverImg() {
+                return coverImg;
+            }
+
+            public double getPrice() {
+                return price;
             }
         }
 
@@ -104,6 +139,10 @@ public class HomeMasterModel {
             private int id;
             private int isPraise;
             private int studentId;
+            private String nickname;
+            private String photo;
+            private String source;
+            private String createDate;
 
             public int getId() {
                 return id;
@@ -119,6 +158,22 @@ public class HomeMasterModel {
 
             public int getStudentId() {
                 return studentId;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getSource() {
+                return source;
+            }
+
+            public String getCreateDate() {
+                return createDate;
             }
         }
     }

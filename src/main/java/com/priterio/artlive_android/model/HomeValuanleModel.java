@@ -43,6 +43,9 @@ public class HomeValuanleModel {
                 private int isPraise;
                 private int isFavorite;
                 private String title;
+                private String nickname;
+                private String photo;
+                private String createDate;
 
                 public int getId() {
                     return id;
@@ -70,6 +73,18 @@ public class HomeValuanleModel {
 
                 public String getTitle() {
                     return title;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+
+                public String getCreateDate() {
+                    return createDate;
                 }
             }
         }
@@ -117,6 +132,10 @@ public class HomeValuanleModel {
 
             public void setSort(boolean sort) {
                 this.sort = sort;
+            }
+
+            public boolean isSort() {
+                return sort;
             }
         }
     }
