@@ -23,9 +23,14 @@ public class HomeWokListModel {
             private int id;
             private int isPraise;
             private int studentId;
+            private String content;
 
             public int getId() {
                 return id;
+            }
+
+            public String getContent() {
+                return content;
             }
 
             public int getIsPraise() {

@@ -21,9 +21,24 @@ public class MasterListAtyModel {
         public static class ListBean {
 
             private int id;
+            private String photo;
+            private String realname;
+            private int userType;
 
             public int getId() {
                 return id;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getRealname() {
+                return realname;
+            }
+
+            public int getUserType() {
+                return userType;
             }
         }
     }
