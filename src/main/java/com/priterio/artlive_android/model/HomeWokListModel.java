@@ -27,9 +27,14 @@ public class HomeWokListModel {
             private String photo;
             private String source;
             private String createDate;
+            private String content;
 
             public int getId() {
                 return id;
+            }
+
+            public String getContent() {
+                return content;
             }
 
             public int getIsPraise() {
