@@ -51,6 +51,10 @@ public class HomeValuanleModel {
                     return id;
                 }
 
+                public String getTitle() {
+                    return title;
+                }
+
                 public int getUserId() {
                     return userId;
                 }
