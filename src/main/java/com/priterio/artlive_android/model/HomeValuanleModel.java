@@ -71,10 +71,6 @@ public class HomeValuanleModel {
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
                 }
-
-                public String getTitle() {
-                    return title;
-                }
             }
         }
 
