@@ -75,10 +75,6 @@ public class HomeValuanleModel {
                     this.isFavorite = isFavorite;
                 }
 
-                public String getTitle() {
-                    return title;
-                }
-
                 public String getNickname() {
                     return nickname;
                 }
