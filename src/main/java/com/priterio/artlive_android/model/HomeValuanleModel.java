@@ -48,6 +48,10 @@ public class HomeValuanleModel {
                     return id;
                 }
 
+                public String getTitle() {
+                    return title;
+                }
+
                 public int getUserId() {
                     return userId;
                 }
@@ -66,10 +70,6 @@ public class HomeValuanleModel {
 
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
-                }
-
-                public String getTitle() {
-                    return title;
                 }
             }
         }
