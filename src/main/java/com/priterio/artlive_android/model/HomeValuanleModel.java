@@ -42,9 +42,14 @@ public class HomeValuanleModel {
                 private int userId;
                 private int isPraise;
                 private int isFavorite;
+                private String title;
 
                 public int getId() {
                     return id;
+                }
+
+                public String getTitle() {
+                    return title;
                 }
 
                 public int getUserId() {

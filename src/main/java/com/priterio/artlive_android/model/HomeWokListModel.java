@@ -23,6 +23,10 @@ public class HomeWokListModel {
             private int id;
             private int isPraise;
             private int studentId;
+            private String nickname;
+            private String photo;
+            private String source;
+            private String createDate;
 
             public int getId() {
                 return id;
@@ -38,6 +42,22 @@ public class HomeWokListModel {
 
             public int getStudentId() {
                 return studentId;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getSource() {
+                return source;
+            }
+
+            public String getCreateDate() {
+                return createDate;
             }
         }
     }

@@ -21,9 +21,29 @@ public class LivingListModel {
         public static class ListBean {
 
             private int id;
+            private String title;
+            private String coverImg;
+            private String realname;
+            private String startDate;
 
             public int getId() {
                 return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCoverImg() {
+                return coverImg;
+            }
+
+            public String getRealname() {
+                return realname;
+            }
+
+            public String getStartDate() {
+                return startDate;
             }
         }
     }
