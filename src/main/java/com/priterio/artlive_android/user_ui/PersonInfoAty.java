@@ -107,8 +107,9 @@ public class PersonInfoAty extends BasicActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        loadPerson();
+        // setEnable clears pending requests, so the profile request goes after it.
         setEnable(WOK);
+        loadPerson();
     }
 
     @Override

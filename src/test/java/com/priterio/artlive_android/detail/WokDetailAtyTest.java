@@ -157,17 +157,16 @@ public class WokDetailAtyTest {
         assertEquals("偷听 ￥2.0", text(aty, R.id.wok_detail_aty_peep));
 
         // unpaid (the billing stand-in's answer): nothing opens and no work is remembered
+        app.setWork_id(99);
         click(aty, R.id.wok_detail_aty_peep);
         popup().findViewById(R.id.pop_window_pay_alipay_group).performClick();
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/alipay/params") != null);
-        OrdersTests.settle();
+        AppHarness.waitFor(() -> app.getWork_id() == 0);
         Map<String, String> order = api.lastRequest("/v1/m/order/save/homewok/peep");
         assertEquals("101", order.get("buyerId"));
         assertEquals("201", order.get("sellerId"));
         assertEquals("7", order.get("id"));
         assertEquals("2.0", order.get("price"));
         assertNull(OrdersTests.started());
-        assertEquals(0, app.getWork_id());
 
         PayTask.setAnswer(Collections.singletonMap("resultStatus", "9000"));
         click(aty, R.id.wok_detail_aty_peep);
