@@ -42,9 +42,17 @@ public class HomeValuanleModel {
                 private int userId;
                 private int isPraise;
                 private int isFavorite;
+                private String title;
+                private String nickname;
+                private String photo;
+                private String createDate;
 
                 public int getId() {
                     return id;
+                }
+
+                public String getTitle() {
+                    return title;
                 }
 
                 public int getUserId() {
@@ -65,6 +73,18 @@ public class HomeValuanleModel {
 
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+
+                public String getCreateDate() {
+                    return createDate;
                 }
             }
         }
@@ -112,6 +132,10 @@ public class HomeValuanleModel {
 
             public void setSort(boolean sort) {
                 this.sort = sort;
+            }
+
+            public boolean isSort() {
+                return sort;
             }
         }
     }

@@ -23,9 +23,18 @@ public class HomeWokListModel {
             private int id;
             private int isPraise;
             private int studentId;
+            private String nickname;
+            private String photo;
+            private String source;
+            private String createDate;
+            private String content;
 
             public int getId() {
                 return id;
+            }
+
+            public String getContent() {
+                return content;
             }
 
             public int getIsPraise() {
@@ -38,6 +47,22 @@ public class HomeWokListModel {
 
             public int getStudentId() {
                 return studentId;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getSource() {
+                return source;
+            }
+
+            public String getCreateDate() {
+                return createDate;
             }
         }
     }
