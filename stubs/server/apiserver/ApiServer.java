@@ -33,13 +33,14 @@ import java.util.regex.Pattern;
  */
 public class ApiServer implements HttpHandler {
     private final HttpServer server;
-    private final JsonObject data;
+    private final File dataFile;
+    private JsonObject data;
     private final List<String> requests = new ArrayList<>();
     private final List<Map<String, String>> requestFields = new ArrayList<>();
 
     private ApiServer(File dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        this.dataFile = dataFile;
+        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.start();
@@ -55,6 +56,14 @@ public class ApiServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Reads the data file again and forgets the requests, for a new test. */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        requests.clear();
+        requestFields.clear();
     }
 
     /** Puts answers before the data file's ones for a path, e.g. a failure answer for one test. */

@@ -22,15 +22,20 @@ import apiserver.ApiServer;
  */
 public final class AppHarness {
     private static ApiServer api;
+    private static Object testApp;
 
     private AppHarness() {
     }
 
+    /** The API stand-in, with the data file's answers and no requests at the start of each test. */
     public static synchronized ApiServer api() throws Exception {
         if (api == null) {
             api = ApiServer.start();
             System.setProperty("artlive.api", api.url());
+        } else if (testApp != RuntimeEnvironment.getApplication()) {
+            api.reset();
         }
+        testApp = RuntimeEnvironment.getApplication();
         return api;
     }
 
