@@ -48,10 +48,6 @@ public class HomeValuanleModel {
                     return id;
                 }
 
-                public String getTitle() {
-                    return title;
-                }
-
                 public int getUserId() {
                     return userId;
                 }

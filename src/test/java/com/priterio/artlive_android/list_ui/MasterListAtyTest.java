@@ -1,0 +1,76 @@
+package com.priterio.artlive_android.list_ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priterio.artlive_android.AppHarness;
+import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.detail.MasterDetailAty;
+import com.priterio.artlive_android.newwork_tools.HttpHelp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MasterListAtyTest {
+
+    static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browsesMastersByLevelAndOpensATeacher() throws Exception {
+        ApiServer api = AppHarness.api();
+        MasterListAty aty = Robolectric.buildActivity(MasterListAty.class).setup().get();
+        final RecyclerView list = aty.findViewById(R.id.masterlist_recyclerview);
+
+        // opens on the 名师 tab but asks for 大师 (userType 4), as the code does
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("4", api.lastRequest("/v1/m/user/teacher/list").get("userType"));
+        assertEquals(View.VISIBLE, aty.findViewById(R.id.master_list_level2_line).getVisibility());
+        assertEquals("王大师", text(list, 0, R.id.masterlistaty_listview_item_name));
+        assertEquals("李大师", text(list, 1, R.id.masterlistaty_listview_item_name));
+
+        // 达人 has nobody: the empty view replaces the list
+        aty.findViewById(R.id.master_list_level1).performClick();
+        AppHarness.waitFor(() -> aty.findViewById(R.id.masterlist_recyclerview_empty).getVisibility() == View.VISIBLE);
+        assertEquals("2", api.lastRequest("/v1/m/user/teacher/list").get("userType"));
+        assertEquals(View.INVISIBLE, aty.findViewById(R.id.master_list_level2_line).getVisibility());
+
+        aty.findViewById(R.id.master_list_level2).performClick();
+        AppHarness.waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("3", api.lastRequest("/v1/m/user/teacher/list").get("userType"));
+        assertEquals("赵名师", text(list, 0, R.id.masterlistaty_listview_item_name));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = AppHarness.nextStarted();
+        assertEquals(MasterDetailAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, next.getIntExtra("teacher_id", 0));
+    }
+
+    @Test
+    public void firstPageFailureShowsRetryThatReloads() throws Exception {
+        ApiServer api = AppHarness.api();
+        api.answerFirst("/v1/m/user/teacher/list", "{\"loginUserId\": \"901\"}", "\"down\"");
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "901");
+        final MasterListAty failed = Robolectric.buildActivity(MasterListAty.class).setup().get();
+        final RecyclerView list = failed.findViewById(R.id.masterlist_recyclerview);
+        AppHarness.waitFor(() -> failed.findViewById(R.id.masterlist_recyclerview_fault).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        HttpHelp.saveId(failed, "902");
+        failed.findViewById(R.id.masterlist_recyclerview_fault_btn).performClick();
+        AppHarness.waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, failed.findViewById(R.id.masterlist_recyclerview_fault).getVisibility());
+        assertEquals("902", api.lastRequest("/v1/m/user/teacher/list").get("loginUserId"));
+    }
+}
