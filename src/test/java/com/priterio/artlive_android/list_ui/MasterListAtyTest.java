@@ -23,7 +23,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MasterListAtyTest {
 
-    static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
