@@ -43,6 +43,9 @@ public class HomeValuanleModel {
                 private int isPraise;
                 private int isFavorite;
                 private String title;
+                private String nickname;
+                private String photo;
+                private String createDate;
 
                 public int getId() {
                     return id;
@@ -68,8 +71,16 @@ public class HomeValuanleModel {
                     this.isFavorite = isFavorite;
                 }
 
-                public String getTitle() {
-                    return title;
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+
+                public String getCreateDate() {
+                    return createDate;
                 }
             }
         }
@@ -117,6 +128,10 @@ public class HomeValuanleModel {
 
             public void setSort(boolean sort) {
                 this.sort = sort;
+            }
+
+            public boolean isSort() {
+                return sort;
             }
         }
     }
