@@ -71,6 +71,10 @@ public class HomeValuanleModel {
                     this.isFavorite = isFavorite;
                 }
 
+                public String getTitle() {
+                    return title;
+                }
+
                 public String getNickname() {
                     return nickname;
                 }
