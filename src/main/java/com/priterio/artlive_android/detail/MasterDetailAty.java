@@ -181,11 +181,15 @@ public class MasterDetailAty extends BasicActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // 直播课打开课程详情；作品、辅导、帖子的详情页不在本页打开
+                // 直播课打开课程详情，作品和辅导打开作业详情，帖子打开帖子详情
                 if (sortord == LIVE) {
                     Intent intent = new Intent(context, MasterLiveDetailAty.class);
                     intent.putExtra("live_id", rows.get(position).id);
                     startActivity(intent);
+                } else if (sortord == TIEZI) {
+                    ValuableDetailAty.start((Activity) context, rows.get(position).id);
+                } else {
+                    WokDetailAty.start((Activity) context, rows.get(position).id);
                 }
             }
         });

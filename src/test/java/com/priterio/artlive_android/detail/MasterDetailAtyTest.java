@@ -57,8 +57,16 @@ public class MasterDetailAtyTest {
         assertEquals("7", api.lastRequest("/v1/m/user/teacher/homewok").get("teacherId"));
         aty.findViewById(R.id.masterdetail_fudao).performClick();
         assertEquals("石膏像的明暗怎么画", firstRow(list));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = AppHarness.nextStarted();
+        assertEquals(WokDetailAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(31, next.getIntExtra("work_id", 0));
         aty.findViewById(R.id.masterdetail_tiezi).performClick();
         assertEquals("联考素描评分标准", firstRow(list));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = AppHarness.nextStarted();
+        assertEquals(ValuableDetailAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(41, next.getIntExtra("artcircle_id", 0));
 
         aty.findViewById(R.id.masterdetail_share).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
