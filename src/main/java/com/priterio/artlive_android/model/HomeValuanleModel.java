@@ -67,6 +67,10 @@ public class HomeValuanleModel {
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
                 }
+
+                public String getTitle() {
+                    return title;
+                }
             }
         }
 
