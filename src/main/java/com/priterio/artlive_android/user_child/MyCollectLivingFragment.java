@@ -38,7 +38,8 @@ import java.util.List;
  */
 public class MyCollectLivingFragment extends BasicFragment {
     /**
-     * The favorites type of this page. The four pages send 1..4 in tab order (直播, 体验, 偷听, 帖子).
+     * The favorites type of this page. The code names no values for it, so the four pages send
+     * 1..4 in tab order (直播, 体验, 偷听, 帖子).
      */
     private static final int TYPE = 1;
 
