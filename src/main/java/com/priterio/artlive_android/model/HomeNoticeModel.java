@@ -29,6 +29,8 @@ public class HomeNoticeModel {
             private String title;
             private String coverImg;
             private String startDate;
+            private String address;
+            private double price;
 
             public int getId() {
                 return id;
@@ -44,6 +46,14 @@ public class HomeNoticeModel {
 
             public String getStartDate() {
                 return startDate;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public double getPrice() {
+                return price;
             }
         }
     }
