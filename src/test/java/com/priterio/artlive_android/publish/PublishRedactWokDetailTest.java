@@ -130,7 +130,7 @@ public class PublishRedactWokDetailTest {
         click(aty, R.id.publish_redact_wok_detail_btn);
         popup().findViewById(R.id.pop_window_pay_alipay_group).performClick();
         // the billing stand-in answers unpaid (6001): the pending flag clears and the submission waits
-        AppHarness.waitFor(() -> !app.isPay());
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/order/save/homewok") != null && !app.isPay());
         Map<String, String> order = api.lastRequest("/v1/m/order/save/homewok");
         assertEquals("2", order.get("type"));
         assertEquals("0", order.get("sellerId"));
