@@ -332,6 +332,7 @@ public class HomeWorkFragment extends BasicFragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            faultDataFillList( listview_fault, home_work_fragment_listview );
                                             // 下拉刷新数据
                                             swipeRefreshLayout.setRefreshing( true );
                                             loadContent();
