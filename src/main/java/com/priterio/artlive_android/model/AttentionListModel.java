@@ -27,6 +27,8 @@ public class AttentionListModel {
 
             private String photo;
             private String nickname;
+            private int id;
+            private int userType;
 
             public String getPhoto() {
                 return photo;
@@ -34,6 +36,14 @@ public class AttentionListModel {
 
             public String getNickname() {
                 return nickname;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public int getUserType() {
+                return userType;
             }
         }
     }

@@ -51,10 +51,6 @@ public class HomeValuanleModel {
                     return id;
                 }
 
-                public String getTitle() {
-                    return title;
-                }
-
                 public int getUserId() {
                     return userId;
                 }
@@ -73,6 +69,10 @@ public class HomeValuanleModel {
 
                 public void setIsFavorite(int isFavorite) {
                     this.isFavorite = isFavorite;
+                }
+
+                public String getTitle() {
+                    return title;
                 }
 
                 public String getNickname() {
