@@ -32,8 +32,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
     private HomeWorkFragment homeWorkFragment;
     private HomeNoticeFragment homeNoticeFragment;
     private HomeValuableFragment homeValuableFragment;
-    //我的：HomeMyselfFragment 的页面尚未全部完成，暂为空白页
-    private Fragment homeMyselfFragment;
+    private HomeMyselfFragment homeMyselfFragment;
     //下标与标签常量一致
     private Fragment[] fragments;
     //当前显示的标签，-1为尚未显示
@@ -53,7 +52,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
         homeWorkFragment = new HomeWorkFragment();
         homeNoticeFragment = new HomeNoticeFragment();
         homeValuableFragment = new HomeValuableFragment();
-        homeMyselfFragment = new Fragment();
+        homeMyselfFragment = new HomeMyselfFragment();
         fragments = new Fragment[]{homeMasterFragment, homeWorkFragment, homeNoticeFragment, homeValuableFragment, homeMyselfFragment};
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
@@ -85,7 +84,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
         super.onResume();
         // Counts on the "my" tab are loaded only by loadContent, so they are refreshed on return.
         if (currentTab == MYSELF_TAB) {
-            
+            homeMyselfFragment.loadContent();
         }
     }
 
@@ -125,7 +124,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
         transaction.commitNow();
         currentTab = tab;
         if (tab == MYSELF_TAB) {
-            
+            homeMyselfFragment.loadContent();
         }
     }
 
@@ -151,7 +150,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
                 homeValuableFragment.flashLoad();
                 break;
             case MYSELF_TAB:
-                
+                homeMyselfFragment.loadContent();
                 break;
         }
     }
@@ -175,6 +174,9 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
                 }
                 if (homeValuableFragment.isAdded()) {
                     homeValuableFragment.checkMessage();
+                }
+                if (homeMyselfFragment.isAdded()) {
+                    homeMyselfFragment.checkMessage();
                 }
             }
         });

@@ -120,6 +120,7 @@ public class HomeFragmentAtyTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         HomeFragmentAty home = Robolectric.buildActivity(HomeFragmentAty.class).setup().get();
         home.setEnable(HomeFragmentAty.WORK_TAB);
+        home.setEnable(HomeFragmentAty.MYSELF_TAB);
         View masterDot = home.findViewById(R.id.home_master_fragment_message_newimg);
         View workDot = home.findViewById(R.id.home_work_fragment_message_newimg);
         assertEquals(View.GONE, masterDot.getVisibility());
@@ -128,6 +129,7 @@ public class HomeFragmentAtyTest {
         push("{\"type\":\"SYSTEM_MSG\",\"isRedDot\":\"Y\"}");
         AppHarness.waitFor(() -> masterDot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, workDot.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_myselft_fragment_message_newimg).getVisibility());
 
         // a tab opened later reads the flag when it shows
         home.setEnable(HomeFragmentAty.NOTICE_TAB);
