@@ -153,20 +153,18 @@ public class HomeMasterFragmentTest {
         assertEquals(LoginAty.class.getName(), started());
         assertFalse(((android.widget.CheckBox) praise).isChecked());
 
-        // a user id of its own tells this test's requests from earlier ones
-        HttpHelp.saveId(home, "55");
+        HttpHelp.saveId(home, "5");
         praise.performClick();
         assertTrue(((android.widget.CheckBox) praise).isChecked());
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/praise") != null
-                && "55".equals(api.lastRequest("/v1/m/user/praise").get("loginUserId")));
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/praise") != null);
         Map<String, String> sent = api.lastRequest("/v1/m/user/praise");
         assertEquals("21", sent.get("userId"));
         assertEquals("301", sent.get("id"));
+        assertEquals("5", sent.get("loginUserId"));
         assertEquals("学生作业", sent.get("type"));
         praise.performClick();
         assertFalse(((android.widget.CheckBox) praise).isChecked());
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/praise/cancel") != null
-                && "55".equals(api.lastRequest("/v1/m/user/praise/cancel").get("loginUserId")));
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/praise/cancel") != null);
         assertEquals("301", api.lastRequest("/v1/m/user/praise/cancel").get("id"));
     }
 

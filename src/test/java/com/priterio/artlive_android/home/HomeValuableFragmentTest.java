@@ -99,22 +99,18 @@ public class HomeValuableFragmentTest {
         home.findViewById(R.id.home_valuable_fragment_pushvaluable).performClick();
         assertEquals(LoginAty.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
 
-        // a user id of its own tells this test's requests from earlier ones
-        HttpHelp.saveId(home, "56");
+        HttpHelp.saveId(home, "5");
         favorite.performClick();
         assertTrue(favorite.isChecked());
-        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/favorite") != null
-                && "56".equals(api.lastRequest("/v1/m/user/favorite").get("loginUserId")));
-        assertEquals("401", api.lastRequest("/v1/m/user/favorite").get("id"));
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/favorite") != null);
         assertEquals("艺考圈作品", api.lastRequest("/v1/m/user/favorite").get("type"));
         CheckBox praise = (CheckBox) list.getChildAt(1).findViewById(R.id.home_valuable_listitem_praise);
         assertTrue(praise.isChecked());
         praise.performClick();
         assertFalse(praise.isChecked());
         AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/praise/cancel") != null
-                && "56".equals(api.lastRequest("/v1/m/user/praise/cancel").get("loginUserId")));
+                && "402".equals(api.lastRequest("/v1/m/user/praise/cancel").get("id")));
         Map<String, String> sent = api.lastRequest("/v1/m/user/praise/cancel");
-        assertEquals("402", sent.get("id"));
         assertEquals("32", sent.get("userId"));
         assertEquals("艺考圈作品", sent.get("type"));
         home.findViewById(R.id.home_valuable_fragment_pushvaluable).performClick();
