@@ -93,11 +93,14 @@ public class RechargeCenterAty extends BasicActivity {
         });
     }
 
-    @OnClick({R.id.recharge_center_aty_cancle})
+    @OnClick({R.id.recharge_center_aty_cancle, R.id.recharge_center_aty_bill})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.recharge_center_aty_cancle:
                 finish();
+                break;
+            case R.id.recharge_center_aty_bill:
+                startActivity(new Intent(context, BillCenterAty.class));
                 break;
         }
     }

@@ -31,11 +31,12 @@ public class BillCenterAtyTest {
         api = AppHarness.api();
     }
 
-    /** C2: the top-ups show first; the spending tab asks for type 2 and shows those bills. */
+    /** C2: the bill link of the top-up screen shows the top-ups first; the spending tab asks for type 2 and shows those bills. */
     @Test
     public void showsTopUpsThenSpending() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
-        BillCenterAty bills = Robolectric.buildActivity(BillCenterAty.class).setup().get();
+        click(Robolectric.buildActivity(RechargeCenterAty.class).setup().get(), R.id.recharge_center_aty_bill);
+        BillCenterAty bills = AppHarness.startNext(BillCenterAty.class);
         final RecyclerView list = bills.findViewById(R.id.bill_center_aty_recyclerview);
 
         AppHarness.waitFor(() -> rows(list).size() == 2);
