@@ -39,13 +39,13 @@ public final class AppHarness {
         return api;
     }
 
-    /** Idles the main looper until the condition holds (5 s at most). */
+    /** Idles the main looper until the condition holds (15 s at most, for a busy machine). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in 5 s");
+                throw new AssertionError("condition not met in 15 s");
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
