@@ -1,174 +1,50 @@
 package com.priterio.artlive_android.user_child;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.priterio.artlive_android.BasicFragment;
 import com.priterio.artlive_android.R;
-import com.priterio.artlive_android.customview.RecycleViewFooter;
 import com.priterio.artlive_android.detail.MasterLiveDetailAty;
 import com.priterio.artlive_android.globainterface.IMyselfFavoriteZhiBo;
 import com.priterio.artlive_android.model.LivingListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.user_child.adapter.MyCollectLivingAdapter;
 
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 我的收藏：直播课
  */
-public class MyCollectLivingFragment extends BasicFragment {
+public class MyCollectLivingFragment extends MyCollectPageFragment<LivingListModel, LivingListModel.DataBean.ListBean> {
     /**
      * The favorites type of this page. The code names no values for it, so the four pages send
      * 1..4 in tab order (直播, 体验, 偷听, 帖子).
      */
     private static final int TYPE = 1;
 
-    @ViewInject(R.id.my_collect_fragment_recyclerview)
-    private RecyclerView recyclerview;
-    @ViewInject(R.id.my_collect_fragment_empty)
-    private RelativeLayout recyclerview_empty;
-    @ViewInject(R.id.my_collect_fragment_fault)
-    private RelativeLayout recyclerview_fault;
-    @ViewInject(R.id.my_collect_fragment_fault_btn)
-    private Button fault_btn;
-
-    private Context context;
-    private CompositeDisposable compositeDisposable;
-    private List<LivingListModel.DataBean.ListBean> datalist;
-    private MyCollectLivingAdapter adapter;
-    private int page = 1;
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.my_collect_fragment, container, false);
-        ViewUtils.inject(this, view);
-        init();
-        initView();
-        flashLoad();
-        return view;
+    protected BaseQuickAdapter<LivingListModel.DataBean.ListBean, ?> newAdapter(List<LivingListModel.DataBean.ListBean> datalist) {
+        return new MyCollectLivingAdapter(context, R.layout.my_collect_listitem, datalist);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        compositeDisposable.clear();
-    }
-
-    private void init() {
-        context = getActivity();
-        compositeDisposable = new CompositeDisposable();
-        datalist = new ArrayList<>();
-        adapter = new MyCollectLivingAdapter(context, R.layout.my_collect_listitem, datalist);
-    }
-
-    private void initView() {
-        recyclerview.setLayoutManager(new LinearLayoutManager(context));
-        recyclerview.setAdapter(adapter);
-        adapter.bindToRecyclerView(recyclerview);
-        adapter.disableLoadMoreIfNotFullPage();
-        adapter.setLoadMoreView(new RecycleViewFooter());
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                page++;
-                loadContent();
-            }
-        }, recyclerview);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(context, MasterLiveDetailAty.class);
-                intent.putExtra("live_id", datalist.get(position).getId());
-                startActivity(intent);
-            }
-        });
-    }
-
-    /**
-     * Reloads from page 1; MyCollectActivity calls it when this page's tab is chosen.
-     */
-    public void flashLoad() {
-        compositeDisposable.clear();
-        datalist.clear();
-        adapter.setNewData(datalist);
-        adapter.setEnableLoadMore(true);
-        page = 1;
-        datafillList(recyclerview_empty, recyclerview);
-        faultDataFillList(recyclerview_fault, recyclerview);
-        loadContent();
-    }
-
-    private void loadContent() {
-        HttpHelp.baseHttpRequest(context, "https://www.service.example/union/")
+    protected Observable<LivingListModel> request(int page) {
+        return HttpHelp.baseHttpRequest(context, "https://www.service.example/union/")
                 .create(IMyselfFavoriteZhiBo.class)
-                .getFavoriteZhiBo(HttpHelp.getUserId(context), TYPE, page)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<LivingListModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
+                .getFavoriteZhiBo(HttpHelp.getUserId(context), TYPE, page);
+    }
 
-                    @Override
-                    public void onNext(LivingListModel value) {
-                        if (page == 1 && (value == null || value.getData() == null || value.getData().getList() == null || value.getData().getList().size() <= 0)) {
-                            emptyList(recyclerview_empty, recyclerview);
-                        } else if (page > 1 && (value == null || value.getData() == null || value.getData().getList() == null || value.getData().getList().size() <= 0)) {
-                            page--;
-                            adapter.loadMoreEnd();
-                        } else {
-                            datalist.addAll(value.getData().getList());
-                            adapter.notifyDataSetChanged();
-                            if (10 > datalist.size()) {
-                                adapter.loadMoreEnd();
-                            } else {
-                                adapter.loadMoreComplete();
-                            }
-                        }
-                    }
+    @Override
+    protected List<LivingListModel.DataBean.ListBean> rows(LivingListModel value) {
+        return value.getData() == null ? null : value.getData().getList();
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        if (page == 1) {
-                            faultList(recyclerview_fault, fault_btn, recyclerview, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    faultDataFillList(recyclerview_fault, recyclerview);
-                                    loadContent();
-                                }
-                            });
-                        }
-                        if (page > 1) {
-                            page--;
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+    @Override
+    protected void onRowClick(LivingListModel.DataBean.ListBean row) {
+        Intent intent = new Intent(context, MasterLiveDetailAty.class);
+        intent.putExtra("live_id", row.getId());
+        startActivity(intent);
     }
 }
