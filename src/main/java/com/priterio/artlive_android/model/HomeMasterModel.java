@@ -134,47 +134,10 @@ public class HomeMasterModel {
             }
         }
 
-        public static class HomewoksBean {
-
-            private int id;
-            private int isPraise;
-            private int studentId;
-            private String nickname;
-            private String photo;
-            private String source;
-            private String createDate;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getIsPraise() {
-                return isPraise;
-            }
-
-            public void setIsPraise(int isPraise) {
-                this.isPraise = isPraise;
-            }
-
-            public int getStudentId() {
-                return studentId;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getPhoto() {
-                return photo;
-            }
-
-            public String getSource() {
-                return source;
-            }
-
-            public String getCreateDate() {
-                return createDate;
-            }
+        /**
+         * A recommended work: the same row as the homework list's.
+         */
+        public static class HomewoksBean extends HomeWokListModel.DataBean.ListBean {
         }
     }
 }

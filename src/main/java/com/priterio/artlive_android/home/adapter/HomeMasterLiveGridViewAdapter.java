@@ -1,14 +1,9 @@
 package com.priterio.artlive_android.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.model.HomeMasterModel;
@@ -19,49 +14,24 @@ import java.util.List;
 /**
  * 首页直播课程（两列）
  */
-public class HomeMasterLiveGridViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<HomeMasterModel.DataBean.LiveCoursesBean> liveCoursesBeen;
-
+public class HomeMasterLiveGridViewAdapter extends HomeRowListAdapter<HomeMasterModel.DataBean.LiveCoursesBean, HomeMasterLiveGridViewAdapter.ViewHolder> {
     public HomeMasterLiveGridViewAdapter(Context context, List<HomeMasterModel.DataBean.LiveCoursesBean> liveCoursesBeen) {
-        this.context = context;
-        this.liveCoursesBeen = liveCoursesBeen;
+        super(context, liveCoursesBeen, R.layout.home_master_live_griditem);
     }
 
     @Override
-    public int getCount() {
-        return liveCoursesBeen.size();
+    protected ViewHolder newHolder() {
+        return new ViewHolder();
     }
 
     @Override
-    public Object getItem(int position) {
-        return liveCoursesBeen.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.home_master_live_griditem, parent, false);
-            ViewUtils.inject(holder, view);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        HomeMasterModel.DataBean.LiveCoursesBean item = liveCoursesBeen.get(position);
+    protected void bind(ViewHolder holder, HomeMasterModel.DataBean.LiveCoursesBean item, int position) {
         HttpHelp.glideLoad(context, holder.img, item.getCoverImg(), R.mipmap.home_master_viewpagr_normal);
         holder.title.setText(item.getTitle());
         holder.price.setText("¥" + item.getPrice());
-        return view;
     }
 
-    private class ViewHolder {
+    static class ViewHolder {
         @ViewInject(R.id.home_master_live_griditem_img)
         private ImageView img;
         @ViewInject(R.id.home_master_live_griditem_title)

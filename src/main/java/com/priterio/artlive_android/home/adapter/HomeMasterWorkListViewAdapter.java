@@ -1,136 +1,20 @@
 package com.priterio.artlive_android.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.makeramen.roundedimageview.RoundedImageView;
-import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.model.HomeMasterModel;
-import com.priterio.artlive_android.newwork_tools.HttpHelp;
-import com.priterio.artlive_android.utils.TimeShift;
 
 import java.util.List;
 
 /**
- * 首页推荐作品列表
+ * 首页推荐作品列表: the rows of the homework list
  */
-public class HomeMasterWorkListViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<HomeMasterModel.DataBean.HomewoksBean> homewoksBeen;
-    private OnItemShareClick onItemShareClick;
+public class HomeMasterWorkListViewAdapter extends HomeWorkListViewAdapter {
 
     public HomeMasterWorkListViewAdapter(Context context, List<HomeMasterModel.DataBean.HomewoksBean> homewoksBeen) {
-        this.context = context;
-        this.homewoksBeen = homewoksBeen;
+        super(context, homewoksBeen);
     }
 
-    public void setOnItemShareClick(OnItemShareClick onItemShareClick) {
-        this.onItemShareClick = onItemShareClick;
-    }
-
-    @Override
-    public int getCount() {
-        return homewoksBeen.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return homewoksBeen.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        final ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.home_work_listitem, parent, false);
-            ViewUtils.inject(holder, view);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final HomeMasterModel.DataBean.HomewoksBean item = homewoksBeen.get(position);
-        HttpHelp.glideLoadC(context, holder.userimg, item.getPhoto(), R.mipmap.user_head_portrait);
-        holder.name.setText(item.getNickname());
-        holder.time.setText(TimeShift.getChatTime(item.getCreateDate()));
-        holder.from.setText(String.format("来自%s", item.getSource()));
-        holder.praise.setChecked(item.getIsPraise() == 1);
-        holder.share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemShareClick != null) {
-                    onItemShareClick.onItemShareClick(position);
-                }
-            }
-        });
-        holder.reply.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemShareClick != null) {
-                    onItemShareClick.onReplyClick(position);
-                }
-            }
-        });
-        holder.praise.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemShareClick != null) {
-                    onItemShareClick.onPraiseClick(position);
-                }
-                // The listener flips the item's flag without notifying; the box shows that flag,
-                // so it stays unchecked when the tap only opened the login screen.
-                holder.praise.setChecked(item.getIsPraise() == 1);
-            }
-        });
-        holder.reward.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemShareClick != null) {
-                    onItemShareClick.onRewardClick(position);
-                }
-            }
-        });
-        return view;
-    }
-
-    public interface OnItemShareClick {
-        void onItemShareClick(int position);
-
-        void onReplyClick(int position);
-
-        void onPraiseClick(int position);
-
-        void onRewardClick(int position);
-    }
-
-    private class ViewHolder {
-        @ViewInject(R.id.home_work_listitem_userimg)
-        private RoundedImageView userimg;
-        @ViewInject(R.id.home_work_listitem_name)
-        private TextView name;
-        @ViewInject(R.id.home_work_listitem_time)
-        private TextView time;
-        @ViewInject(R.id.home_work_listitem_from)
-        private TextView from;
-        @ViewInject(R.id.home_work_listitem_share)
-        private TextView share;
-        @ViewInject(R.id.home_work_listitem_reply)
-        private TextView reply;
-        @ViewInject(R.id.home_work_listitem_praise)
-        private CheckBox praise;
-        @ViewInject(R.id.home_work_listitem_reward)
-        private TextView reward;
+    public interface OnItemShareClick extends HomeWorkListViewAdapter.OnItemShareClick {
     }
 }

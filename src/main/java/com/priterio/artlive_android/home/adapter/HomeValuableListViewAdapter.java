@@ -1,14 +1,10 @@
 package com.priterio.artlive_android.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.R;
@@ -21,14 +17,11 @@ import java.util.List;
 /**
  * 艺考圈帖子列表
  */
-public class HomeValuableListViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<HomeValuanleModel.DataBean.ArtcircleList.ListBean> valuableBeen;
+public class HomeValuableListViewAdapter extends HomeRowListAdapter<HomeValuanleModel.DataBean.ArtcircleList.ListBean, HomeValuableListViewAdapter.ViewHolder> {
     private OnValuableItemShareClick onValuableItemShareClick;
 
     public HomeValuableListViewAdapter(Context context, List<HomeValuanleModel.DataBean.ArtcircleList.ListBean> valuableBeen) {
-        this.context = context;
-        this.valuableBeen = valuableBeen;
+        super(context, valuableBeen, R.layout.home_valuable_listitem);
     }
 
     public void setOnValuableItemShareClick(OnValuableItemShareClick onValuableItemShareClick) {
@@ -36,32 +29,12 @@ public class HomeValuableListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return valuableBeen.size();
+    protected ViewHolder newHolder() {
+        return new ViewHolder();
     }
 
     @Override
-    public Object getItem(int position) {
-        return valuableBeen.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        final ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.home_valuable_listitem, parent, false);
-            ViewUtils.inject(holder, view);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final HomeValuanleModel.DataBean.ArtcircleList.ListBean item = valuableBeen.get(position);
+    protected void bind(final ViewHolder holder, final HomeValuanleModel.DataBean.ArtcircleList.ListBean item, final int position) {
         HttpHelp.glideLoadC(context, holder.userimg, item.getPhoto(), R.mipmap.user_head_portrait);
         holder.name.setText(item.getNickname());
         holder.time.setText(TimeShift.getChatTime(item.getCreateDate()));
@@ -103,7 +76,6 @@ public class HomeValuableListViewAdapter extends BaseAdapter {
                 holder.favorite.setChecked(item.getIsFavorite() == 1);
             }
         });
-        return view;
     }
 
     public interface OnValuableItemShareClick {
@@ -116,7 +88,7 @@ public class HomeValuableListViewAdapter extends BaseAdapter {
         void onFavoriteClick(int position);
     }
 
-    private class ViewHolder {
+    static class ViewHolder {
         @ViewInject(R.id.home_valuable_listitem_userimg)
         private RoundedImageView userimg;
         @ViewInject(R.id.home_valuable_listitem_name)

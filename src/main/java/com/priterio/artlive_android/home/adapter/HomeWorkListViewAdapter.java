@@ -1,14 +1,10 @@
 package com.priterio.artlive_android.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.R;
@@ -21,14 +17,11 @@ import java.util.List;
 /**
  * 作业首页作品列表
  */
-public class HomeWorkListViewAdapter extends BaseAdapter {
-    private Context context;
-    private List<HomeWokListModel.DataBean.ListBean> homewoksBeen;
+public class HomeWorkListViewAdapter extends HomeRowListAdapter<HomeWokListModel.DataBean.ListBean, HomeWorkListViewAdapter.ViewHolder> {
     private OnItemShareClick onItemShareClick;
 
-    public HomeWorkListViewAdapter(Context context, List<HomeWokListModel.DataBean.ListBean> homewoksBeen) {
-        this.context = context;
-        this.homewoksBeen = homewoksBeen;
+    public HomeWorkListViewAdapter(Context context, List<? extends HomeWokListModel.DataBean.ListBean> homewoksBeen) {
+        super(context, homewoksBeen, R.layout.home_work_listitem);
     }
 
     public void setOnItemShareClick(OnItemShareClick onItemShareClick) {
@@ -36,32 +29,12 @@ public class HomeWorkListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return homewoksBeen.size();
+    protected ViewHolder newHolder() {
+        return new ViewHolder();
     }
 
     @Override
-    public Object getItem(int position) {
-        return homewoksBeen.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        final ViewHolder holder;
-        if (view == null) {
-            holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.home_work_listitem, parent, false);
-            ViewUtils.inject(holder, view);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        final HomeWokListModel.DataBean.ListBean item = homewoksBeen.get(position);
+    protected void bind(final ViewHolder holder, final HomeWokListModel.DataBean.ListBean item, final int position) {
         HttpHelp.glideLoadC(context, holder.userimg, item.getPhoto(), R.mipmap.user_head_portrait);
         holder.name.setText(item.getNickname());
         holder.time.setText(TimeShift.getChatTime(item.getCreateDate()));
@@ -102,7 +75,6 @@ public class HomeWorkListViewAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 
     public interface OnItemShareClick {
@@ -115,7 +87,7 @@ public class HomeWorkListViewAdapter extends BaseAdapter {
         void onRewardClick(int position);
     }
 
-    private class ViewHolder {
+    static class ViewHolder {
         @ViewInject(R.id.home_work_listitem_userimg)
         private RoundedImageView userimg;
         @ViewInject(R.id.home_work_listitem_name)
