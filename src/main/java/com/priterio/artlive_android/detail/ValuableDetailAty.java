@@ -3,7 +3,6 @@ package com.priterio.artlive_android.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,13 +31,9 @@ import com.priterio.artlive_android.globainterface.IValuableReplyList;
 import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.ValuableDetailModel;
 import com.priterio.artlive_android.model.WokDetailModel;
-import com.priterio.artlive_android.model.WorkReplyListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
-import com.priterio.artlive_android.shorvideo.ImageDetailActivity;
-import com.priterio.artlive_android.shorvideo.VideoDetailActivity;
 import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.utils.AlertBottom;
-import com.priterio.artlive_android.utils.AtyAnim;
 import com.priterio.artlive_android.utils.TimeShift;
 
 import io.reactivex.Observable;
@@ -48,7 +43,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +81,7 @@ public class ValuableDetailAty extends BasicActivity {
     private List<WokDetailModel.DataBean.CommentsBean> commentList;
     private WokCommentListAdapter adapter;
     private int page = 1;//评论页码
-    private MediaPlayer mediaPlayer;
+    private DetailMedia media = new DetailMedia();
 
     public static void start(Activity activity, int artcircleId) {
         Intent intent = new Intent(activity, ValuableDetailAty.class);
@@ -108,7 +102,7 @@ public class ValuableDetailAty extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        stopAudio();
+        media.stop();
     }
 
     @Override
@@ -156,7 +150,7 @@ public class ValuableDetailAty extends BasicActivity {
                 return;
             case R.id.valuable_detail_aty_introimg:
                 if (artcircleBean != null) {
-                    openMedia(artcircleBean.getWorksType(), artcircleBean.getPath());
+                    media.open((Activity) context, artcircleBean.getWorksType(), artcircleBean.getPath());
                 }
                 return;
         }
@@ -181,45 +175,6 @@ public class ValuableDetailAty extends BasicActivity {
             case R.id.valuable_detail_aty_favorite:
                 favorite();
                 break;
-        }
-    }
-
-    /**
-     * 图片、视频全屏查看，音频在本页播放（再点停止）
-     */
-    private void openMedia(String worksType, String path) {
-        if (TextUtils.equals(worksType, "图片")) {
-            ImageDetailActivity.start((Activity) context, path);
-            AtyAnim.centUp(ValuableDetailAty.this);
-        } else if (TextUtils.equals(worksType, "视频")) {
-            VideoDetailActivity.start((Activity) context, path);
-            AtyAnim.centUp(ValuableDetailAty.this);
-        } else if (TextUtils.equals(worksType, "音频")) {
-            if (mediaPlayer != null) {
-                stopAudio();
-                return;
-            }
-            mediaPlayer = new MediaPlayer();
-            try {
-                mediaPlayer.setDataSource(path);
-                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        mp.start();
-                    }
-                });
-                mediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private void stopAudio() {
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
     }
 
@@ -335,38 +290,9 @@ public class ValuableDetailAty extends BasicActivity {
         if (size % 10 != 0) {
             return;
         }
-        HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableReplyList.class)
-                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WorkReplyListModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(WorkReplyListModel value) {
-                        if (value != null && value.getData() != null && value.getData().getList() != null) {
-                            List<WorkReplyListModel.DataBean.ListBean> replys = new ArrayList<>();
-                            if (comment.getReplys() != null) {
-                                replys.addAll(comment.getReplys());
-                            }
-                            replys.addAll(value.getData().getList());
-                            comment.setReplys(replys);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.appendReplys(HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableReplyList.class)
+                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1),
+                compositeDisposable, comment, adapter);
     }
 
     //赞与取消赞，服务器成功后才改变状态
@@ -377,31 +303,13 @@ public class ValuableDetailAty extends BasicActivity {
                 .postPraiseCancle(artcircleBean.getUserId(), id, HttpHelp.getUserId(context), TYPE)
                 : HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IPraise.class)
                 .postPraise(artcircleBean.getUserId(), id, HttpHelp.getUserId(context), TYPE);
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (value != null && value.getCode() == 0) {
-                            artcircleBean.setIsPraise(praised ? 0 : 1);
-                            valuable_detail_aty_praise.setChecked(!praised);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.toggle(request, compositeDisposable, new Runnable() {
+            @Override
+            public void run() {
+                artcircleBean.setIsPraise(praised ? 0 : 1);
+                valuable_detail_aty_praise.setChecked(!praised);
+            }
+        });
     }
 
     //收藏与取消收藏
@@ -412,30 +320,12 @@ public class ValuableDetailAty extends BasicActivity {
                 .cancleFravorite(id, HttpHelp.getUserId(context), TYPE)
                 : HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IFavorite.class)
                 .favorite(id, HttpHelp.getUserId(context), TYPE);
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (value != null && value.getCode() == 0) {
-                            artcircleBean.setIsFavorite(favorited ? 0 : 1);
-                            valuable_detail_aty_favorite.setChecked(!favorited);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.toggle(request, compositeDisposable, new Runnable() {
+            @Override
+            public void run() {
+                artcircleBean.setIsFavorite(favorited ? 0 : 1);
+                valuable_detail_aty_favorite.setChecked(!favorited);
+            }
+        });
     }
 }

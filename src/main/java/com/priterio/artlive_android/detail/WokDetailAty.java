@@ -3,7 +3,6 @@ package com.priterio.artlive_android.detail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,14 +37,10 @@ import com.priterio.artlive_android.globainterface.IWorkReplyList;
 import com.priterio.artlive_android.model.BasicCommentSuccessModel;
 import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.WokDetailModel;
-import com.priterio.artlive_android.model.WorkReplyListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
-import com.priterio.artlive_android.shorvideo.ImageDetailActivity;
-import com.priterio.artlive_android.shorvideo.VideoDetailActivity;
 import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.user_ui.PersonInfoAty;
 import com.priterio.artlive_android.utils.AlertBottom;
-import com.priterio.artlive_android.utils.AtyAnim;
 import com.priterio.artlive_android.utils.SplitStringColorUtils;
 import com.priterio.artlive_android.utils.TimeShift;
 
@@ -56,7 +51,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +105,7 @@ public class WokDetailAty extends BasicActivity {
     private int page = 1;//评论页码
     //回复的评论，null 时发表评论
     private WokDetailModel.DataBean.CommentsBean replyComment;
-    private MediaPlayer mediaPlayer;
+    private DetailMedia media = new DetailMedia();
 
     public static void start(Activity activity, int homewokId) {
         Intent intent = new Intent(activity, WokDetailAty.class);
@@ -132,7 +126,7 @@ public class WokDetailAty extends BasicActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        stopAudio();
+        media.stop();
     }
 
     @Override
@@ -193,12 +187,12 @@ public class WokDetailAty extends BasicActivity {
                 return;
             case R.id.wok_detail_aty_introimg:
                 if (homewokBean != null) {
-                    openMedia(homewokBean.getWorksType(), homewokBean.getPath());
+                    media.open((Activity) context, homewokBean.getWorksType(), homewokBean.getPath());
                 }
                 return;
             case R.id.wok_detail_aty_answer_img:
                 if (homewokBean != null) {
-                    openMedia(homewokBean.getAnswerWorksType(), homewokBean.getAnswerPath());
+                    media.open((Activity) context, homewokBean.getAnswerWorksType(), homewokBean.getAnswerPath());
                 }
                 return;
         }
@@ -233,48 +227,6 @@ public class WokDetailAty extends BasicActivity {
             case R.id.wok_detail_aty_send:
                 postComment();
                 break;
-        }
-    }
-
-    /**
-     * 图片、视频全屏查看，音频在本页播放（再点停止）
-     */
-    private void openMedia(String worksType, String path) {
-        if (TextUtils.equals(worksType, "图片")) {
-            ImageDetailActivity.start((Activity) context, path);
-            AtyAnim.centUp(WokDetailAty.this);
-        } else if (TextUtils.equals(worksType, "视频")) {
-            VideoDetailActivity.start((Activity) context, path);
-            AtyAnim.centUp(WokDetailAty.this);
-        } else if (TextUtils.equals(worksType, "音频")) {
-            if (mediaPlayer != null) {
-                stopAudio();
-                return;
-            }
-            if (TextUtils.isEmpty(path)) {
-                return;
-            }
-            mediaPlayer = new MediaPlayer();
-            try {
-                mediaPlayer.setDataSource(path);
-                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        mp.start();
-                    }
-                });
-                mediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private void stopAudio() {
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
     }
 
@@ -407,38 +359,9 @@ public class WokDetailAty extends BasicActivity {
         if (size % 10 != 0) {
             return;
         }
-        HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkReplyList.class)
-                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WorkReplyListModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(WorkReplyListModel value) {
-                        if (value != null && value.getData() != null && value.getData().getList() != null) {
-                            List<WorkReplyListModel.DataBean.ListBean> replys = new ArrayList<>();
-                            if (comment.getReplys() != null) {
-                                replys.addAll(comment.getReplys());
-                            }
-                            replys.addAll(value.getData().getList());
-                            comment.setReplys(replys);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.appendReplys(HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkReplyList.class)
+                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1),
+                compositeDisposable, comment, adapter);
     }
 
     /**
@@ -499,31 +422,13 @@ public class WokDetailAty extends BasicActivity {
                 .postPraiseCancle(homewokBean.getStudentId(), id, HttpHelp.getUserId(context), TYPE)
                 : HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IPraise.class)
                 .postPraise(homewokBean.getStudentId(), id, HttpHelp.getUserId(context), TYPE);
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (value != null && value.getCode() == 0) {
-                            homewokBean.setIsPraise(praised ? 0 : 1);
-                            wok_detail_aty_praise.setChecked(!praised);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.toggle(request, compositeDisposable, new Runnable() {
+            @Override
+            public void run() {
+                homewokBean.setIsPraise(praised ? 0 : 1);
+                wok_detail_aty_praise.setChecked(!praised);
+            }
+        });
     }
 
     private void favorite() {
@@ -533,30 +438,12 @@ public class WokDetailAty extends BasicActivity {
                 .cancleFravorite(id, HttpHelp.getUserId(context), TYPE)
                 : HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IFavorite.class)
                 .favorite(id, HttpHelp.getUserId(context), TYPE);
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (value != null && value.getCode() == 0) {
-                            homewokBean.setIsFavorite(favorited ? 0 : 1);
-                            wok_detail_aty_favorite.setChecked(!favorited);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        DetailRequests.toggle(request, compositeDisposable, new Runnable() {
+            @Override
+            public void run() {
+                homewokBean.setIsFavorite(favorited ? 0 : 1);
+                wok_detail_aty_favorite.setChecked(!favorited);
+            }
+        });
     }
 }
