@@ -54,7 +54,8 @@ public final class AccountTests {
     /** Waits for the next activity the app starts and gives its intent. */
     public static Intent started() throws Exception {
         final Intent[] started = new Intent[1];
-        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null);
+        // an intent without a component is no screen of the app's
+        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null && started[0].getComponent() != null);
         return started[0];
     }
 
