@@ -54,8 +54,7 @@ public final class AccountTests {
     /** Waits for the next activity the app starts and gives its intent. */
     public static Intent started() throws Exception {
         final Intent[] started = new Intent[1];
-        // an intent without a component is no screen of the app's
-        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null && started[0].getComponent() != null);
+        AppHarness.waitFor(() -> (started[0] = AppHarness.nextStarted()) != null);
         return started[0];
     }
 
