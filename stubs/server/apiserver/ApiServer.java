@@ -1,3 +1,4 @@
+// Stand-in of the app's REST server for tests and the launcher (see the class comment).
 package apiserver;
 
 import com.google.gson.JsonArray;
