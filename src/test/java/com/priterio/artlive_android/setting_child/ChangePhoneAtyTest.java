@@ -34,6 +34,8 @@ public class ChangePhoneAtyTest {
     public void setUp() throws Exception {
         api = AppHarness.api();
         HttpHelp.saveId(app, "101");
+        // settings ask for the permissions they lack; that request is no screen of the app's
+        AccountTests.grantPermissions();
     }
 
     /** A9: old phone verified, new phone verified by its own code → settings show it, logged out. */
