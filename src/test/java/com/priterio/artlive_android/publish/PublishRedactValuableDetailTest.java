@@ -80,6 +80,7 @@ public class PublishRedactValuableDetailTest {
         ((EditText) aty.findViewById(R.id.publish_redact_valuable_detail_input)).setText("冷暖对比要大胆");
         File audio = File.createTempFile("xyxy", "_audio.amr");
         Files.write(audio.toPath(), new byte[]{1, 2, 3});
+        PublishTeacherFudaoDetailTest.awaitUploadToken(aty);
         recordAudio(aty, audio.getPath());
 
         final TextView media = aty.findViewById(R.id.publish_redact_valuable_detail_mediatv);
@@ -136,16 +137,11 @@ public class PublishRedactValuableDetailTest {
     @Test
     public void anUploadWithoutTokenFailsAndClearsTheMedia() throws Exception {
         api.answerFirst("/v1/m/qiniu/getUploadToken", "{}", "{\"code\": 1, \"msg\": \"无凭证\"}");
-        try {
-            final PublishRedactValuableDetail aty = open();
-            File audio = File.createTempFile("xyxy", "_audio.amr");
-            recordAudio(aty, audio.getPath());
-            AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertEquals("上传失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-            assertEquals("", ((TextView) aty.findViewById(R.id.publish_redact_valuable_detail_mediatv)).getText().toString());
-        } finally {
-            // the stand-in keeps answers for the whole run: put a token answer first again
-            api.answerFirst("/v1/m/qiniu/getUploadToken", "{}", "{\"code\": 0, \"data\": {\"token\": \"upload-token\"}}");
-        }
+        final PublishRedactValuableDetail aty = open();
+        File audio = File.createTempFile("xyxy", "_audio.amr");
+        recordAudio(aty, audio.getPath());
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("上传失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("", ((TextView) aty.findViewById(R.id.publish_redact_valuable_detail_mediatv)).getText().toString());
     }
 }

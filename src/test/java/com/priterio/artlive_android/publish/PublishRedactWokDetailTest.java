@@ -92,6 +92,7 @@ public class PublishRedactWokDetailTest {
         Intent record = AppHarness.nextStarted();
         assertEquals(PublishAudioAty.class.getName(), record.getComponent().getClassName());
         File clip = File.createTempFile("clip", ".amr");
+        PublishTeacherFudaoDetailTest.awaitUploadToken(aty);
         shadowOf(aty).receiveResult(record, Activity.RESULT_OK,
                 new Intent().putExtra("audio_key", clip.getPath()).putExtra("media_time", "00:12"));
         AppHarness.waitFor(() -> text(aty, R.id.publish_redact_wok_detail_mediatv).endsWith("已上传"));

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -43,11 +44,19 @@ public class PublishTeacherFudaoDetailTest {
         return Robolectric.buildActivity(PublishTeacherFudaoDetail.class, intent).setup().get();
     }
 
+    /** The editor fetches its upload token when it opens; a file handed back before that can't upload. */
+    static void awaitUploadToken(final PublishMediaBasicActivity aty) throws Exception {
+        final Field token = PublishMediaBasicActivity.class.getDeclaredField("pushtoken");
+        token.setAccessible(true);
+        AppHarness.waitFor(() -> token.get(aty) != null);
+    }
+
     private static void recordAnswer(final PublishTeacherFudaoDetail aty) throws Exception {
         click(aty, R.id.publish_teacher_fudao_detail_audio);
         Intent record = AppHarness.nextStarted();
         assertEquals(PublishAudioAty.class.getName(), record.getComponent().getClassName());
         File clip = File.createTempFile("answer", ".amr");
+        awaitUploadToken(aty);
         shadowOf(aty).receiveResult(record, Activity.RESULT_OK,
                 new Intent().putExtra("audio_key", clip.getPath()).putExtra("media_time", "00:20"));
         AppHarness.waitFor(() -> text(aty, R.id.publish_teacher_fudao_detail_mediatv).endsWith("已上传"));
