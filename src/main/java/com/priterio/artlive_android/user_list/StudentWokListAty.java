@@ -1,22 +1,11 @@
 package com.priterio.artlive_android.user_list;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.priterio.artlive_android.BasicActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.priterio.artlive_android.R;
-import com.priterio.artlive_android.customview.RecycleViewFooter;
 import com.priterio.artlive_android.detail.WokDetailAty;
 import com.priterio.artlive_android.globainterface.IMyWok;
 import com.priterio.artlive_android.model.HomeWokListModel;
@@ -24,140 +13,47 @@ import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.user_list.adapter.WokListAdapter;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 我的作品（学生）；TeacherWokListAty 换成我的辅导
  */
-public class StudentWokListAty extends BasicActivity {
-    @ViewInject(R.id.wok_list_aty_title)
-    private TextView wok_list_aty_title;
-    //空界面
-    @ViewInject(R.id.wok_list_aty_empty)
-    private RelativeLayout recyclerview_empty;
-    //错误界面
-    @ViewInject(R.id.wok_list_aty_fault)
-    private RelativeLayout recyclerview_fault;
-    //点击重试数据按钮
-    @ViewInject(R.id.wok_list_aty_fault_btn)
-    private Button fault_btn;
-    @ViewInject(R.id.wok_list_aty_recyclerview)
-    private RecyclerView recyclerView;
+public class StudentWokListAty extends PageListAty<HomeWokListModel.DataBean.ListBean, HomeWokListModel> {
 
-    private Context context;
-    private CompositeDisposable compositeDisposable;
-    private List<HomeWokListModel.DataBean.ListBean> datalist;
-    private WokListAdapter adapter;
-    private int page = 1;
+    public StudentWokListAty() {
+        super(R.layout.wok_list_aty, R.id.wok_list_aty_recyclerview, R.id.wok_list_aty_empty,
+                R.id.wok_list_aty_fault, R.id.wok_list_aty_fault_btn, R.id.wok_list_aty_cancle);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.wok_list_aty);
-        ViewUtils.inject(this);
-        setTitleTheme(this, true);
-        context = this;
-        compositeDisposable = new CompositeDisposable();
-        datalist = new ArrayList<>();
-        adapter = new WokListAdapter(context, R.layout.wok_listitem, datalist);
-        wok_list_aty_title.setText(getTitleRes());
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(adapter);
-        adapter.bindToRecyclerView(recyclerView);
-        adapter.disableLoadMoreIfNotFullPage();
-        adapter.setLoadMoreView(new RecycleViewFooter());
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                page++;
-                loadContent();
-            }
-        }, recyclerView);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WokDetailAty.start((Activity) context, datalist.get(position).getId());
-            }
-        });
-        loadContent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        compositeDisposable.clear();
+        ((TextView) findViewById(R.id.wok_list_aty_title)).setText(getTitleRes());
     }
 
     protected int getTitleRes() {
         return R.string.homework_my_works;
     }
 
+    @Override
+    protected BaseQuickAdapter<HomeWokListModel.DataBean.ListBean, ? extends BaseViewHolder> createAdapter(List<HomeWokListModel.DataBean.ListBean> datalist) {
+        return new WokListAdapter(this, R.layout.wok_listitem, datalist);
+    }
+
+    @Override
     protected Observable<HomeWokListModel> getList(int page) {
-        return HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IMyWok.class)
-                .getMyWok(HttpHelp.getUserId(context), page);
+        return HttpHelp.baseHttpRequest(this, "https://www.service.example/union/").create(IMyWok.class)
+                .getMyWok(HttpHelp.getUserId(this), page);
     }
 
-    @OnClick({R.id.wok_list_aty_cancle})
-    public void onClick(View view) {
-        finish();
+    @Override
+    protected List<HomeWokListModel.DataBean.ListBean> rows(HomeWokListModel value) {
+        return value.getData() == null ? null : value.getData().getList();
     }
 
-    private void loadContent() {
-        getList(page).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HomeWokListModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(HomeWokListModel value) {
-                        boolean none = value == null || value.getData() == null || value.getData().getList() == null || value.getData().getList().isEmpty();
-                        if (page == 1 && none) {
-                            emptyList(recyclerview_empty, recyclerView);
-                        } else if (none) {
-                            //分页加载时，无数据（页码-1）
-                            page--;
-                            adapter.loadMoreEnd();
-                        } else {
-                            datalist.addAll(value.getData().getList());
-                            adapter.notifyDataSetChanged();
-                            //如果列表数据条数<10，则说明是最后一页
-                            if (10 > datalist.size()) {
-                                adapter.loadMoreEnd();
-                            } else {
-                                adapter.loadMoreComplete();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (page == 1) {
-                            faultList(recyclerview_fault, fault_btn, recyclerView, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    faultDataFillList(recyclerview_fault, recyclerView);
-                                    loadContent();
-                                }
-                            });
-                        } else {
-                            page--;
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+    @Override
+    protected void openRow(HomeWokListModel.DataBean.ListBean item) {
+        WokDetailAty.start(this, item.getId());
     }
 }
