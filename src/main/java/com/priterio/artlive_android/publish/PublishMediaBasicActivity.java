@@ -5,10 +5,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.globainterface.IGetUpLoadToken;
+import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.GetUpLoadModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
@@ -18,6 +20,7 @@ import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -54,6 +57,40 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.clear();
+    }
+
+    /**
+     * 发布：成功后关闭界面，否则 button 恢复可点
+     */
+    protected void post(Observable<BasicSuccessModel> request, final View button, final String fault) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BasicSuccessModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(BasicSuccessModel value) {
+                        if (showDialog(value, fault)) {
+                            finish();
+                        } else {
+                            button.setEnabled(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        button.setEnabled(true);
+                        show_error_Dialog(fault, "请检查网络");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     protected void requestMedia(String type) {

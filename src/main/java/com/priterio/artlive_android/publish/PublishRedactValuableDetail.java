@@ -19,7 +19,6 @@ import com.priterio.artlive_android.ArtliveApp;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.globainterface.IHomeValuableSortList;
 import com.priterio.artlive_android.globainterface.IPublishRedactValuableDetail;
-import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.HomeValuableSortListModel;
 import com.priterio.artlive_android.model.PreferenceListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
@@ -183,35 +182,8 @@ public class PublishRedactValuableDetail extends PublishMediaBasicActivity {
             majorids.append(selectLists.get(i));
         }
         publish_redact_valuable_detail_btn.setEnabled(false);
-        HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IPublishRedactValuableDetail.class)
-                .postRedactValuable(HttpHelp.getUserId(context), majorids.toString(), selectTypes.get(0), title, mediaPath, mediaType, content)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (showDialog(value, "发布失败")) {
-                            finish();
-                        } else {
-                            publish_redact_valuable_detail_btn.setEnabled(true);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        publish_redact_valuable_detail_btn.setEnabled(true);
-                        show_error_Dialog("发布失败", "请检查网络");
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        post(HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IPublishRedactValuableDetail.class)
+                .postRedactValuable(HttpHelp.getUserId(context), majorids.toString(), selectTypes.get(0), title, mediaPath, mediaType, content),
+                publish_redact_valuable_detail_btn, "发布失败");
     }
 }

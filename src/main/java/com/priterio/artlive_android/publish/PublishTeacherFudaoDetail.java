@@ -16,13 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.globainterface.IAnswerFudao;
-import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
-
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 老师辅导作品：辅导内容和音频、图片或视频，提交后返回作品详情（详情在 onResume 重新加载）
@@ -88,36 +82,9 @@ public class PublishTeacherFudaoDetail extends PublishMediaBasicActivity {
     }
 
     private void postAnswer(String content) {
-        HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IAnswerFudao.class)
+        post(HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IAnswerFudao.class)
                 .postFudaoWork(workId, HttpHelp.getUserId(context), content, mediaPath, mediaType,
-                        publish_teacher_fudao_detail_permission.isChecked() ? 1 : 0)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-                        if (showDialog(value, "辅导失败")) {
-                            finish();
-                        } else {
-                            publish_teacher_fudao_detail_btn.setEnabled(true);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        publish_teacher_fudao_detail_btn.setEnabled(true);
-                        show_error_Dialog("辅导失败", "请检查网络");
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+                        publish_teacher_fudao_detail_permission.isChecked() ? 1 : 0),
+                publish_teacher_fudao_detail_btn, "辅导失败");
     }
 }
