@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.customview.RecycleViewFooter;
+import com.priterio.artlive_android.detail.adapter.WokCommentListAdapter;
 import com.priterio.artlive_android.globainterface.ICancleFavorite;
 import com.priterio.artlive_android.globainterface.IFavorite;
 import com.priterio.artlive_android.globainterface.IPraise;
@@ -27,7 +31,6 @@ import com.priterio.artlive_android.globainterface.IValuableReplyList;
 import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.ValuableDetailModel;
 import com.priterio.artlive_android.model.WokDetailModel;
-import com.priterio.artlive_android.model.WorkReplyListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.utils.AlertBottom;
@@ -40,6 +43,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,7 +78,9 @@ public class ValuableDetailAty extends BasicActivity {
     private CompositeDisposable compositeDisposable;
     private int id;//帖子id
     private ValuableDetailModel.DataBean.ArtcircleBean artcircleBean;
-    private DetailComments<ValuableDetailModel> comments;
+    private List<WokDetailModel.DataBean.CommentsBean> commentList;
+    private WokCommentListAdapter adapter;
+    private int page = 1;//评论页码
     private DetailMedia media = new DetailMedia();
 
     public static void start(Activity activity, int artcircleId) {
@@ -109,29 +115,25 @@ public class ValuableDetailAty extends BasicActivity {
         context = this;
         compositeDisposable = new CompositeDisposable();
         id = getIntent().getIntExtra("artcircle_id", 0);
-        comments = new DetailComments<ValuableDetailModel>(context, recyclerView, compositeDisposable) {
+        commentList = new ArrayList<>();
+        adapter = new WokCommentListAdapter(context, R.layout.wok_detail_comment_item, commentList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setLoadMoreView(new RecycleViewFooter());
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            Observable<ValuableDetailModel> commentPage(int page) {
-                return HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableCommentPageList.class)
-                        .getValuableList(id, HttpHelp.getUserId(context), page);
+            public void onLoadMoreRequested() {
+                page++;
+                loadComments();
             }
-
+        }, recyclerView);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            List<WokDetailModel.DataBean.CommentsBean> comments(ValuableDetailModel value) {
-                return value.getData() == null ? null : value.getData().getComments();
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                loadReplys(position);
             }
-
-            @Override
-            Observable<WorkReplyListModel> replyPage(WokDetailModel.DataBean.CommentsBean comment, int page) {
-                return HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableReplyList.class)
-                        .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), page);
-            }
-
-            @Override
-            void pageFailed() {
-                adapter.loadMoreComplete();
-            }
-        };
+        });
     }
 
     //分享链接（分享面板的分享项没有动作，只随面板传入）
@@ -190,7 +192,7 @@ public class ValuableDetailAty extends BasicActivity {
                     public void onNext(ValuableDetailModel value) {
                         if (value != null && value.getData() != null && value.getData().getArtcircle() != null) {
                             fillData(value.getData().getArtcircle());
-                            comments.fill(value.getData().getComments());
+                            fillComments(value.getData().getComments());
                         }
                     }
 
@@ -228,6 +230,69 @@ public class ValuableDetailAty extends BasicActivity {
         }
         valuable_detail_aty_praise.setChecked(bean.getIsPraise() == 1);
         valuable_detail_aty_favorite.setChecked(bean.getIsFavorite() == 1);
+    }
+
+    private void fillComments(List<WokDetailModel.DataBean.CommentsBean> comments) {
+        if (comments == null || comments.isEmpty()) {
+            if (page > 1) {
+                page--;
+            }
+            adapter.loadMoreEnd();
+            return;
+        }
+        commentList.addAll(comments);
+        adapter.notifyDataSetChanged();
+        //如果评论条数<10，则说明是最后一页
+        if (10 > commentList.size()) {
+            adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
+        }
+    }
+
+    //评论分页
+    private void loadComments() {
+        HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableCommentPageList.class)
+                .getValuableList(id, HttpHelp.getUserId(context), page)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ValuableDetailModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(ValuableDetailModel value) {
+                        fillComments(value == null || value.getData() == null ? null : value.getData().getComments());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * 加载评论的下一页回复；已加载的回复不足整页时说明已全部加载
+     */
+    private void loadReplys(int position) {
+        final WokDetailModel.DataBean.CommentsBean comment = commentList.get(position);
+        final int size = comment.getReplys() == null ? 0 : comment.getReplys().size();
+        if (size % 10 != 0) {
+            return;
+        }
+        DetailRequests.appendReplys(HttpHelp.baseHttpRequest(context, "https://www.campus-app.example/union/").create(IValuableReplyList.class)
+                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1),
+                compositeDisposable, comment, adapter);
     }
 
     //赞与取消赞，服务器成功后才改变状态

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.customview.RecycleViewFooter;
+import com.priterio.artlive_android.detail.adapter.WokCommentListAdapter;
 import com.priterio.artlive_android.globainterface.ICancleFavorite;
 import com.priterio.artlive_android.globainterface.IFavorite;
 import com.priterio.artlive_android.globainterface.IPraise;
@@ -34,7 +37,6 @@ import com.priterio.artlive_android.globainterface.IWorkReplyList;
 import com.priterio.artlive_android.model.BasicCommentSuccessModel;
 import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.WokDetailModel;
-import com.priterio.artlive_android.model.WorkReplyListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.user_ui.PersonInfoAty;
@@ -49,6 +51,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,8 +100,9 @@ public class WokDetailAty extends BasicActivity {
     private CompositeDisposable compositeDisposable;
     private int id;//作业id
     private WokDetailModel.DataBean.HomewokBean homewokBean;
-    private DetailComments<WokDetailModel> comments;
     private List<WokDetailModel.DataBean.CommentsBean> commentList;
+    private WokCommentListAdapter adapter;
+    private int page = 1;//评论页码
     //回复的评论，null 时发表评论
     private WokDetailModel.DataBean.CommentsBean replyComment;
     private DetailMedia media = new DetailMedia();
@@ -135,31 +139,31 @@ public class WokDetailAty extends BasicActivity {
         context = this;
         compositeDisposable = new CompositeDisposable();
         id = getIntent().getIntExtra("work_id", 0);
-        comments = new DetailComments<WokDetailModel>(context, recyclerView, compositeDisposable) {
+        commentList = new ArrayList<>();
+        adapter = new WokCommentListAdapter(context, R.layout.wok_detail_comment_item, commentList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setLoadMoreView(new RecycleViewFooter());
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            Observable<WokDetailModel> commentPage(int page) {
-                return HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkCommentPageList.class)
-                        .workCommentPage(id, HttpHelp.getUserId(context), page);
+            public void onLoadMoreRequested() {
+                page++;
+                loadComments();
             }
-
-            @Override
-            List<WokDetailModel.DataBean.CommentsBean> comments(WokDetailModel value) {
-                return value.getData() == null ? null : value.getData().getComments();
-            }
-
-            @Override
-            Observable<WorkReplyListModel> replyPage(WokDetailModel.DataBean.CommentsBean comment, int page) {
-                return HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkReplyList.class)
-                        .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), page);
-            }
-        };
-        commentList = comments.commentList;
+        }, recyclerView);
         //点评论即回复该评论
-        comments.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 replyComment = commentList.get(position);
                 wok_detail_aty_input.setHint("回复" + replyComment.getNickname());
+            }
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                loadReplys(position);
             }
         });
         WebSettings settings = wok_detail_aty_content.getSettings();
@@ -240,7 +244,7 @@ public class WokDetailAty extends BasicActivity {
                     public void onNext(WokDetailModel value) {
                         if (value != null && value.getData() != null && value.getData().getHomewok() != null) {
                             fillData(value.getData().getHomewok());
-                            comments.fill(value.getData().getComments());
+                            fillComments(value.getData().getComments());
                         }
                     }
 
@@ -293,6 +297,73 @@ public class WokDetailAty extends BasicActivity {
         textView.setText(TextUtils.isEmpty(duration) ? worksType : worksType + " " + duration);
     }
 
+    private void fillComments(List<WokDetailModel.DataBean.CommentsBean> comments) {
+        if (page == 1) {
+            commentList.clear();
+        }
+        if (comments == null || comments.isEmpty()) {
+            if (page > 1) {
+                page--;
+            }
+            adapter.notifyDataSetChanged();
+            adapter.loadMoreEnd();
+            return;
+        }
+        commentList.addAll(comments);
+        adapter.notifyDataSetChanged();
+        if (10 > commentList.size()) {
+            adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
+        }
+    }
+
+    /**
+     * 评论分页（发表后重新加载第一页）
+     */
+    private void loadComments() {
+        HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkCommentPageList.class)
+                .workCommentPage(id, HttpHelp.getUserId(context), page)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WokDetailModel>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(WokDetailModel value) {
+                        fillComments(value == null || value.getData() == null ? null : value.getData().getComments());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * 加载评论的下一页回复；已加载的回复不足整页时说明已全部加载
+     */
+    private void loadReplys(int position) {
+        final WokDetailModel.DataBean.CommentsBean comment = commentList.get(position);
+        final int size = comment.getReplys() == null ? 0 : comment.getReplys().size();
+        if (size % 10 != 0) {
+            return;
+        }
+        DetailRequests.appendReplys(HttpHelp.baseHttpRequest(context, "https://www.app-server.example/union/").create(IWorkReplyList.class)
+                .getWorkReplyList(comment.getUserId(), comment.getId(), id, HttpHelp.getUserId(context), size / 10 + 1),
+                compositeDisposable, comment, adapter);
+    }
+
     /**
      * 发表评论，或回复 replyComment
      */
@@ -324,9 +395,9 @@ public class WokDetailAty extends BasicActivity {
                             wok_detail_aty_input.setText("");
                             wok_detail_aty_input.setHint(R.string.homework_comment_hint);
                             replyComment = null;
-                            comments.page = 1;
-                            comments.adapter.setEnableLoadMore(true);
-                            comments.load();
+                            page = 1;
+                            adapter.setEnableLoadMore(true);
+                            loadComments();
                         } else {
                             show_error_Dialog("评论失败", "请重试");
                         }
