@@ -206,7 +206,7 @@ public class MasterDetailAty extends BasicActivity {
             //分享
             case R.id.masterdetail_share:
                 if (dataBeans != null) {
-                    new AlertBottom((Activity) context).popupAlter(masterdetail_aty_group, String.format("http://share.service.example/share/teacher-home.html?teacherId=%s", teacherId), String.format("%s的名师主页", dataBeans.getRealname()), dataBeans.getIntro());
+                    new AlertBottom((Activity) context).popupAlter(masterdetail_aty_group, String.format("http://share.streamhost.example/share/teacher-home.html?teacherId=%s", teacherId), String.format("%s的名师主页", dataBeans.getRealname()), dataBeans.getIntro());
                 }
                 break;
             //关注

@@ -166,12 +166,8 @@ public class PublishRedactWokDetail extends PublishMediaBasicActivity {
                         || (mediaType != null && TextUtils.isEmpty(mediaPath))) {
                     return;
                 }
-                if (price > 0) {
-                    new AlertBottom((Activity) context).pushWorkWindePay(view, HttpHelp.getUserId(context),
-                            subject == null ? 0 : subject.getTeacherId(), price, type);
-                } else {
-                    postWork(null);
-                }
+                new AlertBottom((Activity) context).pushWorkWindePay(view, HttpHelp.getUserId(context),
+                        subject == null ? 0 : subject.getTeacherId(), price, type);
                 break;
         }
     }

@@ -27,7 +27,6 @@ public class JubaoActivityTest {
 
         ((RadioButton) aty.findViewById(R.id.jubao_activity_reason_ad)).setChecked(true);
         aty.findViewById(R.id.jubao_activity_submit).performClick();
-        assertEquals("举报已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(aty.isFinishing());
     }
 }

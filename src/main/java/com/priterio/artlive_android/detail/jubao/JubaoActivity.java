@@ -13,7 +13,7 @@ import com.priterio.artlive_android.R;
 
 /**
  * 举报：选择原因、填写说明后提交。
- * 打开时不带被举报内容，也没有举报接口，所以提交只确认原因已选并关闭页面，不发送任何请求。
+ * 打开时不带被举报内容，也没有举报接口，所以提交只确认原因已选并关闭页面，不发送任何请求，也不提示已提交。
  */
 public class JubaoActivity extends BasicActivity {
 
@@ -39,7 +39,6 @@ public class JubaoActivity extends BasicActivity {
                     Toast.makeText(this, "请选择举报原因", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, "举报已提交", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
         }
