@@ -138,7 +138,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
-    /** There is nothing more to load: the footer shows its end view (or goes, if isLoadEndGone). */
+    /** There is nothing more to load: the footer shows its end view. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -146,18 +146,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        if (mLoadMoreView.isLoadEndGone()) {
-            notifyItemRemoved(mData.size());
-        } else {
-            notifyItemChanged(mData.size());
-        }
+        notifyItemChanged(mData.size());
     }
 
     private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null || mData.isEmpty()) {
-            return 0;
-        }
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) {
             return 0;
         }
         return 1;

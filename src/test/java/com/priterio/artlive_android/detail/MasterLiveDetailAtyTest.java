@@ -129,8 +129,9 @@ public class MasterLiveDetailAtyTest {
 
     @Test
     public void aLiveClassPlaysOnlyForSubscribers() throws Exception {
-        AppHarness.api().answerFirst("/v1/m/liveCourse/detail", "{\"loginUserId\": \"904\"}",
-                "{\"code\": 0, \"data\": {\"id\": 2, \"teacherId\": 9, \"liveStatus\": 1, \"isSubscribe\": 0, \"title\": \"色彩直播课\"}}");
+        // booked (paid) for user 101 only; the data file books nobody
+        AppHarness.api().answerFirst("/v1/m/liveCourse/detail", "{\"loginUserId\": \"101\"}",
+                "{\"code\": 0, \"data\": {\"id\": 2, \"teacherId\": 9, \"liveStatus\": 1, \"isSubscribe\": 1, \"title\": \"色彩直播课\"}}");
         MasterLiveDetailAty subscribed = open(2, "101");
         assertEquals("播放", text(subscribed, R.id.masterlivedetail_subscribe_btn));
         subscribed.findViewById(R.id.masterlivedetail_subscribe_group).performClick();

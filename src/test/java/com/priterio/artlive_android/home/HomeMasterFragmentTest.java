@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.detail.MasterDetailAty;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import java.io.FileReader;
+
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +64,17 @@ public class HomeMasterFragmentTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
+    /** The data file's feed (which books no live), with its first live booked (paid) for this test. */
+    private static void bookFirstLive() throws Exception {
+        JsonObject feed = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject()
+                .getAsJsonArray("/v1/m/home/list").get(0).getAsJsonObject().getAsJsonObject("answer");
+        feed.getAsJsonObject("data").getAsJsonArray("lives").get(0).getAsJsonObject().addProperty("isSubscribe", 1);
+        AppHarness.api().answerFirst("/v1/m/home/list", "{}", feed.toString());
+    }
+
     @Test
     public void feedFillsEverySectionAndItsRowsOpenTheirScreens() throws Exception {
+        bookFirstLive();
         HomeFragmentAty home = openHome();
         ListView lives = (ListView) home.findViewById(R.id.home_master_live_listview);
         assertEquals("素描直播课", ((TextView) lives.getChildAt(0).findViewById(R.id.home_master_live_listitem_title)).getText());

@@ -127,19 +127,9 @@ public class GeTuiIntentServiceTest {
     }
 
     @Test
-    public void forcedOfflineWhileLaunchedLogsOutAndOpensHome() {
+    public void forcedOfflineWhileLaunchedButLoggedOutDoesNothing() {
+        // logged in, it logs out and reopens home: HomeFragmentAtyTest follows that through
         app.setLaunch(true);
-        HttpHelp.saveId(app, "5");
-        HttpHelp.saveToken(app, "t5");
-        push("{\"payload\":\"1101\"}");
-        assertFalse(HttpHelp.isLogin(app));
-        assertEquals("", cookies.getString("xyxy_token", null));
-        Intent home = AppHarness.nextStarted();
-        assertEquals(HomeFragmentAty.class.getName(), home.getComponent().getClassName());
-        assertEquals("1101", home.getStringExtra("1101"));
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        // logged out already: nothing more happens
         push("{\"payload\":\"1101\"}");
         assertNull(AppHarness.nextStarted());
     }

@@ -59,7 +59,7 @@ public class RechargeCenterAtyTest {
     }
 
     @Test
-    public void pickedOptionIsOrderedAndPaidWithAlipay() throws Exception {
+    public void pickedOptionIsOrderedAndAFailedAlipayPaymentShowsTheFailure() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "7");
         RecyclerView list = open();
         assertEquals(3, list.getAdapter().getItemCount());
@@ -112,7 +112,7 @@ public class RechargeCenterAtyTest {
         RecyclerView list = open();
         RechargeCenterAty recharge = (RechargeCenterAty) list.getContext();
         assertEquals(View.GONE, list.getVisibility());
-        // the failure answer stays first for the rest of the run: put the data file's options before it again
+        // the failure answer stays first for the rest of this test: put the data file's options before it again
         api.answerFirst(LIST, "{}", "{\"code\":0,\"data\":[{\"amountAndroid\":60,\"priceAndroid\":6.0},"
                 + "{\"amountAndroid\":300,\"priceAndroid\":30.0},{\"amountAndroid\":980,\"priceAndroid\":98.0}]}");
         recharge.findViewById(R.id.recharge_center_aty_recyclerview_fault_btn).performClick();

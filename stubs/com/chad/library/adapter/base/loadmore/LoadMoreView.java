@@ -42,11 +42,6 @@ public abstract class LoadMoreView {
         }
     }
 
-    /** When true the footer disappears once loading has ended instead of showing the end view. */
-    public boolean isLoadEndGone() {
-        return false;
-    }
-
     public abstract @LayoutRes int getLayoutId();
 
     protected abstract @IdRes int getLoadingViewId();

@@ -12,7 +12,7 @@ import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
 
 /**
- * 举报：选择原因、填写说明后提交。
+ * 举报：选择原因后提交。
  * 打开时不带被举报内容，也没有举报接口，所以提交只确认原因已选并关闭页面，不发送任何请求，也不提示已提交。
  */
 public class JubaoActivity extends BasicActivity {
