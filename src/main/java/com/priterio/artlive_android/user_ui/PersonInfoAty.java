@@ -72,6 +72,8 @@ public class PersonInfoAty extends BasicActivity {
     private static final int VALUABLE = 1;
     private Context context;
     private CompositeDisposable compositeDisposable;
+    //列表请求，切换列表时取消
+    private CompositeDisposable listDisposable;
     private int studentId;
     private PersonDetailModel.DataBean personBean;
     private int sortord = -1;//当前列表：作品或帖子
@@ -95,6 +97,7 @@ public class PersonInfoAty extends BasicActivity {
         setTitleTheme(this, true);
         context = this;
         compositeDisposable = new CompositeDisposable();
+        listDisposable = new CompositeDisposable();
         studentId = getIntent().getIntExtra("student_id", 0);
         wokList = new ArrayList<>();
         valuableList = new ArrayList<>();
@@ -107,7 +110,6 @@ public class PersonInfoAty extends BasicActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // setEnable clears pending requests, so the profile request goes after it.
         setEnable(WOK);
         loadPerson();
     }
@@ -116,6 +118,7 @@ public class PersonInfoAty extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.clear();
+        listDisposable.clear();
     }
 
     @OnClick({R.id.person_info_aty_cancle, R.id.person_info_aty_attention, R.id.person_info_aty_wok_tv, R.id.person_info_aty_valuable_tv})
@@ -222,7 +225,7 @@ public class PersonInfoAty extends BasicActivity {
         sortord = postion;
         person_info_aty_wok_tv.setTextAppearance(context, postion == WOK ? R.style.home_work_sorbar_enabled_false_style : R.style.home_work_sorbar_enabled_true_style);
         person_info_aty_valuable_tv.setTextAppearance(context, postion == VALUABLE ? R.style.home_work_sorbar_enabled_false_style : R.style.home_work_sorbar_enabled_true_style);
-        compositeDisposable.clear();
+        listDisposable.clear();
         wokList.clear();
         valuableList.clear();
         BaseQuickAdapter adapter = getAdapter();
@@ -298,7 +301,7 @@ public class PersonInfoAty extends BasicActivity {
     private abstract class ListObserver<T> implements Observer<T> {
         @Override
         public void onSubscribe(Disposable d) {
-            compositeDisposable.add(d);
+            listDisposable.add(d);
         }
 
         @Override
