@@ -218,12 +218,12 @@ public class MasterDetailAty extends BasicActivity {
                 if (dataBeans != null) {
                     // 先改界面再请求，结果不处理；下次onResume按服务器状态重设
                     if (isAttention) {//取消关注
-                        attentionCancle();
+                        postAttention(false);
                         isAttention = false;
                         masterdetail_attention_tv.setText("关注");
                         masterdetail_attention_tv.setActivated(true);
                     } else {//关注
-                        attention();
+                        postAttention(true);
                         isAttention = true;
                         masterdetail_attention_tv.setText("已关注");
                         masterdetail_attention_tv.setActivated(false);
@@ -310,31 +310,15 @@ public class MasterDetailAty extends BasicActivity {
         }
     }
 
-    private void attention() {
-        HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").
-                create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
-            }
-
-            @Override
-            public void onNext(BasicSuccessModel value) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-    private void attentionCancle() {
-        HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").
-                create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
+    /**
+     * 关注或取消关注，结果不处理
+     */
+    private void postAttention(boolean follow) {
+        Retrofit retrofit = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/");
+        Observable<BasicSuccessModel> request = follow
+                ? retrofit.create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context))
+                : retrofit.create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context));
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override
             public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
