@@ -1,6 +1,6 @@
 // Stand-in for Umeng's ShareAction: nothing is launched or sent. share() reports to the callback,
 // if one is set, on the main thread: onStart and then onCancel. Only a test may make shares
-// succeed, through setAnswer (then onStart and onResult).
+// succeed, through setAnswer (then onStart and onResult). lastShared tells tests what was shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,6 +17,13 @@ public class ShareAction {
     /** For tests only: true makes every share from now on succeed; false: shares are cancelled. */
     public static void setAnswer(boolean succeeds) {
         shared = succeeds;
+    }
+
+    private static ShareAction last;
+
+    /** For tests only: the last share() made, or null. */
+    public static ShareAction lastShared() {
+        return last;
     }
 
     private SHARE_MEDIA platform;
@@ -41,7 +48,16 @@ public class ShareAction {
         return this;
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public UMWeb getMedia() {
+        return media;
+    }
+
     public void share() {
+        last = this;
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
         final boolean succeeds = shared;

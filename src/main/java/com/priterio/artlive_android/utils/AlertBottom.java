@@ -2,6 +2,8 @@ package com.priterio.artlive_android.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -114,78 +116,7 @@ public class AlertBottom {
             @Override
             public void onItemClick(int position) {
                 Log.d("TAG","分享点击"+share_lists.get(position).getShareName());
-                switch (position) {
-                    case WEIXIN_SHARE:
-                        UMWeb webweixin = new UMWeb(url);
-
-                        webweixin.setTitle(share_title);
-                        UMImage umImageweixin = new UMImage(context,R.mipmap.ic_yijiao);
-                        umImageweixin.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
-                        webweixin.setThumb(umImageweixin);  //缩略图
-                        String s=NoHtml.toNoHtml("风里雨里，艺苑学堂等你！");
-                        webweixin.setDescription(s);
-
-                        new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(webweixin).share();
-                        Log.e("TAG","------>"+share_title);
-                        Log.e("TAG","------>"+share_desc);
-
-                        break;
-                    case WEIXINFRIEND_SHARE:
-                        UMWeb webweicircle = new UMWeb(url);
-                        webweicircle.setTitle(share_title);
-                        UMImage umImageweixinCircle = new UMImage(context, R.mipmap.ic_yijiao);
-                        umImageweixinCircle.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
-                        webweicircle.setThumb(umImageweixinCircle);  //缩略图
-                        String ss=NoHtml.toNoHtml(share_desc);
-                        webweicircle.setDescription(ss);
-
-                        new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(webweicircle).share();
-                        break;
-                    case QQ_SHARE:
-                        isPermissionOK(context);
-                        final UMWeb web = new UMWeb(url);
-                        web.setTitle(share_title);//标题
-                        UMImage umImage=new UMImage(context,R.mipmap.ic_yijiao);
-                        web.setThumb(umImage);  //缩略图
-                        String qq=NoHtml.toNoHtml(share_desc);
-                        web.setDescription(qq);//描述
-                        new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(new UMShareListener() {
-                            @Override
-                            public void onStart(SHARE_MEDIA share_media) {
-
-                            }
-
-                            @Override
-                            public void onResult(SHARE_MEDIA share_media) {
-
-                            }
-
-                            @Override
-                            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                                Log.d("TAG","onError: ");
-                            }
-
-                            @Override
-                            public void onCancel(SHARE_MEDIA share_media) {
-
-                            }
-                        }).share();
-                        break;
-                    case SINA_SHARE:
-                        UMWeb sinaUMWeb = new UMWeb(url);
-                        sinaUMWeb.setTitle(share_title); //标题
-                        UMImage sinaImage = new UMImage(context, R.mipmap.ic_yijiao); //缩略图
-                        sinaImage.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
-                        sinaUMWeb.setThumb(sinaImage);  //缩略图
-                        String sina=NoHtml.toNoHtml(share_desc);
-                        sinaUMWeb.setDescription(sina); //描述
-
-                        new ShareAction(context).setPlatform(SHARE_MEDIA.SINA)
-                                .withMedia(sinaUMWeb)
-                                .share();
-                        break;
-
-                }
+                share(position, url, share_title, share_desc, popupWindow);
             }
         }));
         alter_bottom_cancle.setOnClickListener(new View.OnClickListener() {
@@ -195,6 +126,86 @@ public class AlertBottom {
             }
         });
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void share(int position, String url, String share_title, String share_desc, CommonPopupWindow popupWindow) {
+        switch (position) {
+            case WEIXIN_SHARE:
+                UMWeb webweixin = new UMWeb(url);
+
+                webweixin.setTitle(share_title);
+                UMImage umImageweixin = new UMImage(context,R.mipmap.ic_yijiao);
+                umImageweixin.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
+                webweixin.setThumb(umImageweixin);  //缩略图
+                String s=NoHtml.toNoHtml("风里雨里，艺苑学堂等你！");
+                webweixin.setDescription(s);
+
+                new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(webweixin).share();
+                Log.e("TAG","------>"+share_title);
+                Log.e("TAG","------>"+share_desc);
+
+                break;
+            case WEIXINFRIEND_SHARE:
+                UMWeb webweicircle = new UMWeb(url);
+                webweicircle.setTitle(share_title);
+                UMImage umImageweixinCircle = new UMImage(context, R.mipmap.ic_yijiao);
+                umImageweixinCircle.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
+                webweicircle.setThumb(umImageweixinCircle);  //缩略图
+                String ss=NoHtml.toNoHtml(share_desc);
+                webweicircle.setDescription(ss);
+
+                new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(webweicircle).share();
+                break;
+            case QQ_SHARE:
+                isPermissionOK(context);
+                final UMWeb web = new UMWeb(url);
+                web.setTitle(share_title);//标题
+                UMImage umImage=new UMImage(context,R.mipmap.ic_yijiao);
+                web.setThumb(umImage);  //缩略图
+                String qq=NoHtml.toNoHtml(share_desc);
+                web.setDescription(qq);//描述
+                new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(new UMShareListener() {
+                    @Override
+                    public void onStart(SHARE_MEDIA share_media) {
+
+                    }
+
+                    @Override
+                    public void onResult(SHARE_MEDIA share_media) {
+
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                        Log.d("TAG","onError: ");
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA share_media) {
+
+                    }
+                }).share();
+                break;
+            case SINA_SHARE:
+                UMWeb sinaUMWeb = new UMWeb(url);
+                sinaUMWeb.setTitle(share_title); //标题
+                UMImage sinaImage = new UMImage(context, R.mipmap.ic_yijiao); //缩略图
+                sinaImage.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
+                sinaUMWeb.setThumb(sinaImage);  //缩略图
+                String sina=NoHtml.toNoHtml(share_desc);
+                sinaUMWeb.setDescription(sina); //描述
+
+                new ShareAction(context).setPlatform(SHARE_MEDIA.SINA)
+                        .withMedia(sinaUMWeb)
+                        .share();
+                break;
+
+            case COPY_SHARE:
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(null, url));
+                popupWindow.dismiss();
+                break;
+        }
     }
 
     public void popupWokValuableAlter(View parent, boolean isCancle, int type, String url, String share_title, String share_desc) {
@@ -216,6 +227,16 @@ public class AlertBottom {
         ImageView shanchuorjubao_img = view.findViewById(R.id.alert_wok_valuable_bottom_shanchuorjubao_img);
         TextView shanchuorjubao_tv = view.findViewById(R.id.alert_wok_valuable_bottom_shanchuorjubao_tv);
         Button cancle_btn = view.findViewById(R.id.alert_wok_valuable_bottom_cancle);
+        LinearLayout[] shareRows = {layout, layout1, layout2, layout3, layout4};
+        for (int i = 0; i < shareRows.length; i++) {
+            final int position = i;
+            shareRows[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    share(position, url, share_title, share_desc, popupWindow);
+                }
+            });
+        }
         if (!isCancle) {
             shanchuorjubao_img.setImageResource(R.mipmap.jubao);
             shanchuorjubao_tv.setText("举报");

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.pay.OrdersTests;
 import com.priterio.artlive_android.user_ui.LoginAty;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +81,23 @@ public class WokDetailAtyTest {
         assertEquals("色调统一", text(aty, R.id.wok_detail_aty_answer_content));
         assertEquals(View.GONE, aty.findViewById(R.id.wok_detail_aty_peep).getVisibility());
         assertTrue(((CheckedTextView) aty.findViewById(R.id.wok_detail_aty_praise)).isChecked());
+    }
+
+    @Test
+    public void moreSheetSharesTheWorkAndCopiesItsAddress() throws Exception {
+        WokDetailAty aty = open(8);
+        String address = "https://share.app-server.example/view/work.html?homewokId=8";
+        click(aty, R.id.wok_detail_aty_more);
+        popup().findViewById(R.id.alert_wok_valuable_bottom_weixinhaoyou).performClick();
+        ShareAction share = ShareAction.lastShared();
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals(address, share.getMedia().toUrl());
+        assertEquals("小王", share.getMedia().getTitle());
+
+        popup().findViewById(R.id.alert_wok_valuable_bottom_fuzhi).performClick();
+        assertNull(popup());
+        ClipboardManager clipboard = (ClipboardManager) aty.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(address, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
