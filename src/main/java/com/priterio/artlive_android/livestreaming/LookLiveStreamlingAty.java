@@ -35,6 +35,8 @@ import com.priterio.artlive_android.LiveBasicActivity;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.customview.CommonPopupWindow;
 import com.priterio.artlive_android.globainterface.ICheckLiveStatus;
+import com.priterio.artlive_android.globainterface.IAttention;
+import com.priterio.artlive_android.globainterface.IAttentionCancle;
 import com.priterio.artlive_android.globainterface.IGiftList;
 import com.priterio.artlive_android.globainterface.ILiveChatListener;
 import com.priterio.artlive_android.globainterface.ILiveChatPush;
@@ -50,11 +52,14 @@ import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.utils.AlertBottom;
 import com.priterio.artlive_android.utils.AndroidBugWorkaround;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +99,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
     private ImageView toggleRecording_gift;
     @ViewInject(R.id.toggleRecording_att)
     private TextView toggleRecording_att;
+    private boolean isAttention = false;
     private String playUrl = "";
     private int teacherId;
     private int id;
@@ -249,6 +255,17 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 finish();
                 break;
             case R.id.toggleRecording_att:
+                if (!HttpHelp.isLogin(context)) {
+                    startActivity(new Intent(context, LoginAty.class));
+                    return;
+                }
+                if (rtmpPublishModel != null) {
+                    // The flag and label flip at once, without waiting for the response.
+                    isAttention = !isAttention;
+                    postAttention(isAttention);
+                    toggleRecording_att.setText(isAttention ? "已关注" : "关注");
+                    toggleRecording_att.setActivated(!isAttention);
+                }
                 break;
             case R.id.toggleRecording_input:
                 // Only logged-in users get the chat input. Others are sent to the login screen.
@@ -305,6 +322,34 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
         }
     }
 
+    /**
+     * 关注或取消关注，结果不处理
+     */
+    private void postAttention(boolean follow) {
+        Retrofit retrofit = HttpHelp.baseHttpRequest(context, "https://www.streamhost.example/union/");
+        Observable<BasicSuccessModel> request = follow
+                ? retrofit.create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context))
+                : retrofit.create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context));
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                composteDisposable.add(d);
+            }
+
+            @Override
+            public void onNext(BasicSuccessModel value) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
     private void loadUrl() {
         HttpHelp.baseHttpRequest(context, "https://www.streamhost.example/union/")
                 .create(IRTMPPlay.class)
@@ -347,16 +392,19 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                                 look_livet_stop_att.setActivated(true);
                                 toggleRecording_att.setText("关注");
                                 toggleRecording_att.setActivated(true);
+                                isAttention = false;
                             } else if (value.getData().getIsAttention() == 1) {
                                 look_livet_stop_att.setText("已关注");
                                 look_livet_stop_att.setActivated(false);
                                 toggleRecording_att.setText("已关注");
                                 toggleRecording_att.setActivated(false);
+                                isAttention = true;
                             } else if (value.getData().getIsAttention() == 2) {
                                 look_livet_stop_att.setText("相互关注");
                                 look_livet_stop_att.setActivated(false);
                                 toggleRecording_att.setText("相互关注");
                                 toggleRecording_att.setActivated(false);
+                                isAttention = true;
                             }
 
                             // groupid stays null until this point. Chat and gift requests made

@@ -24,6 +24,7 @@ import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.service.GeTuiIntentService;
 import com.priterio.artlive_android.user_child.RechargeCenterAty;
+import com.priterio.artlive_android.user_ui.LoginAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,29 @@ public class LookLiveStreamlingAtyTest {
         assertEquals("赵名师", ((TextView) aty.findViewById(R.id.look_livet_stop_name)).getText().toString());
         aty.findViewById(R.id.look_live_stop_cancle).performClick();
         assertTrue(aty.isFinishing());
+    }
+
+    @Test
+    public void followButtonCancelsAndFollowsTheTeacher() throws Exception {
+        ApiServer api = AppHarness.api();
+        LookLiveStreamlingAty aty = openRoom("101");
+        TextView follow = aty.findViewById(R.id.toggleRecording_att);
+        follow.performClick();
+        assertEquals("关注", follow.getText().toString());
+        assertTrue(follow.isActivated());
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/attention/cancel") != null);
+        assertEquals("9", api.lastRequest("/v1/m/user/attention/cancel").get("attentionId"));
+        assertEquals("101", api.lastRequest("/v1/m/user/attention/cancel").get("loginUserId"));
+
+        follow.performClick();
+        assertEquals("已关注", follow.getText().toString());
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/attention") != null);
+        assertEquals("9", api.lastRequest("/v1/m/user/attention").get("attentionId"));
+
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "");
+        follow.performClick();
+        assertEquals(LoginAty.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test
