@@ -509,10 +509,7 @@ public class TeacherFudaoDetail extends BasicActivity {
                     teacher_fudao_detail_fudao_audio_gorpu.setVisibility(View.VISIBLE);
                     teacher_fudao_detail_fudao_video_gorpu.setVisibility(View.GONE);
                     teacher_fudao_detail_fudao_time.setText(homewokBean.getAnswerContent());
-                    if (TextUtils.isEmpty(homewokBean.getAnswerDuration())) {
-                        teacher_fudao_detail_fudao_audio_time.setText(homewokBean.getDuration());
-                        teacher_fudao_detail_fudao_time.setText(homewokBean.getAnswerContent());
-                    }
+                    teacher_fudao_detail_fudao_audio_time.setText(homewokBean.getAnswerDuration());
                 } else if (TextUtils.equals("图片", homewokBean.getAnswerWorksType())) {
                     HttpHelp.glideLoad(context, teacher_fudao_detail_fudao_introimg, homewokBean.getAnswerPath(), R.mipmap.normal_img_bg);
                     teacher_fudao_detail_fudao_audio_gorpu.setVisibility(View.GONE);
@@ -523,10 +520,7 @@ public class TeacherFudaoDetail extends BasicActivity {
                     teacher_fudao_detail_fudao_audio_gorpu.setVisibility(View.GONE);
                     teacher_fudao_detail_fudao_video_gorpu.setVisibility(View.VISIBLE);
                     teacher_fudao_detail_fudao_time.setText(homewokBean.getAnswerContent());
-                    if (TextUtils.isEmpty(homewokBean.getAnswerDuration())) {
-                        teacher_fudao_detail_fudao_video_time.setText(homewokBean.getDuration());
-                        teacher_fudao_detail_fudao_time.setText(homewokBean.getAnswerContent());
-                    }
+                    teacher_fudao_detail_fudao_video_time.setText(homewokBean.getAnswerDuration());
                 }
                 teacher_fudao_detail_fudao_group.setVisibility(View.VISIBLE);
                 teacher_fudao_detail_fudao_time.setVisibility(View.VISIBLE);

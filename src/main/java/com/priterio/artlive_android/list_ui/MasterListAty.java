@@ -138,7 +138,7 @@ public class MasterListAty extends BasicActivity {
 
 
     private void initView() {
-        setEnable(LEVEL2);
+        setEnable(LEVEL1);
         gridLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);

@@ -165,6 +165,7 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 							return;
 						}
 						if (basicSuccessModel.getCode()==0){
+							payStatu=true;
 							pay_fault_aty_img.setImageResource(R.mipmap.pay_succeed);
 							pay_fault_aty_img_tv.setText("支付成功");
 							pay_fault_aty_lookorder_btn.setVisibility(View.VISIBLE);

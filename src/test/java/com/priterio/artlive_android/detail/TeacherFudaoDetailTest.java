@@ -58,6 +58,7 @@ public class TeacherFudaoDetailTest {
         assertEquals("已完成", text(aty, R.id.teacher_fudao_detail_statustv));
         assertEquals("线条再稳一些", text(aty, R.id.teacher_fudao_detail_fudao_time));
         assertEquals(View.VISIBLE, aty.findViewById(R.id.teacher_fudao_detail_fudao_audio_gorpu).getVisibility());
+        assertEquals("01:20", text(aty, R.id.teacher_fudao_detail_fudao_audio_time));
         click(aty, R.id.teacher_fudao_detail_deletebtn);
         AppHarness.waitFor(aty::isFinishing);
         assertEquals("7", api.lastRequest("/v1/m/user/my/deleteAnswer").get("id"));

@@ -33,10 +33,11 @@ public class MasterListAtyTest {
         MasterListAty aty = Robolectric.buildActivity(MasterListAty.class).setup().get();
         final RecyclerView list = aty.findViewById(R.id.masterlist_recyclerview);
 
-        // opens on the 名师 tab but asks for 大师 (userType 4), as the code does
+        // opens on the 大师 tab, listing 大师 (userType 4)
         AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("4", api.lastRequest("/v1/m/user/teacher/list").get("userType"));
-        assertEquals(View.VISIBLE, aty.findViewById(R.id.master_list_level2_line).getVisibility());
+        assertEquals(View.VISIBLE, aty.findViewById(R.id.master_list_level3_line).getVisibility());
+        assertEquals(View.INVISIBLE, aty.findViewById(R.id.master_list_level2_line).getVisibility());
         assertEquals("王大师", text(list, 0, R.id.masterlistaty_listview_item_name));
         assertEquals("李大师", text(list, 1, R.id.masterlistaty_listview_item_name));
 
@@ -44,7 +45,7 @@ public class MasterListAtyTest {
         aty.findViewById(R.id.master_list_level1).performClick();
         AppHarness.waitFor(() -> aty.findViewById(R.id.masterlist_recyclerview_empty).getVisibility() == View.VISIBLE);
         assertEquals("2", api.lastRequest("/v1/m/user/teacher/list").get("userType"));
-        assertEquals(View.INVISIBLE, aty.findViewById(R.id.master_list_level2_line).getVisibility());
+        assertEquals(View.INVISIBLE, aty.findViewById(R.id.master_list_level3_line).getVisibility());
 
         aty.findViewById(R.id.master_list_level2).performClick();
         AppHarness.waitFor(() -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);

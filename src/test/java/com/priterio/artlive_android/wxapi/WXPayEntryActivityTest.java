@@ -89,8 +89,11 @@ public class WXPayEntryActivityTest {
 
         api.answerFirst("/v1/m/wechat/queryOrder", "{\"orderNo\":\"W0004\"}", "{\"code\":0}");
         app.setOrderNo("W0004");
+        app.setWork_id(8);
         final WXPayEntryActivity paid = answer(-1);
         AppHarness.waitFor(() -> "支付成功".equals(text(paid, R.id.pay_fault_aty_img_tv)));
+        click(paid, R.id.pay_fault_aty_lookorder_btn);
+        assertEquals(8, AppHarness.startNext(WokDetailAty.class).getIntent().getIntExtra("work_id", 0));
     }
 
     @Test
