@@ -1,8 +1,6 @@
 package com.priterio.artlive_android.model;
 
-import java.io.Serializable;
-
-public class QQLoginModel implements Serializable {
+public class QQLoginModel extends SignInAccountModel {
 
     private String uid;
 

@@ -1,8 +1,6 @@
 package com.priterio.artlive_android.model;
 
-import java.io.Serializable;
-
-public class WeiXinLoginModel implements Serializable {
+public class WeiXinLoginModel extends SignInAccountModel {
 
     private String uid;
     private String openid;

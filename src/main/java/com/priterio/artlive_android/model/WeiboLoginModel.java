@@ -1,8 +1,6 @@
 package com.priterio.artlive_android.model;
 
-import java.io.Serializable;
-
-public class WeiboLoginModel implements Serializable {
+public class WeiboLoginModel extends SignInAccountModel {
 
     private String uid;
 

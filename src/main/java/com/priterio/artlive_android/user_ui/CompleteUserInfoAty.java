@@ -30,6 +30,7 @@ import com.priterio.artlive_android.globainterface.IWeixinLogin;
 import com.priterio.artlive_android.model.CheckUserLoginModel;
 import com.priterio.artlive_android.model.GetUpLoadModel;
 import com.priterio.artlive_android.model.QQLoginModel;
+import com.priterio.artlive_android.model.SignInAccountModel;
 import com.priterio.artlive_android.model.WeiXinLoginModel;
 import com.priterio.artlive_android.model.WeiboLoginModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
@@ -47,7 +48,8 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /*
- * 完善用户资料：手机注册(4)或第三方登录绑定手机后(1微信 2qq 3微博)，填写昵称、头像、密码、性别
+ * 完善用户资料：手机注册(4)或第三方登录绑定手机后(1微信 2qq 3微博)，填写昵称、头像、密码、性别；
+ * 第三方账号的地区随登录请求一并提交
  * 成功后保存用户ID，进入专业选择，并关闭登录注册栈
  */
 public class CompleteUserInfoAty extends StackActivity implements PLUploadResultListener {
@@ -99,6 +101,14 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
             typeInt = bundle.getInt("approve_login", 0);
             object = bundle.getSerializable("approve_model");
             mobile = bundle.getString("mobile");
+        }
+        //第三方账号：表单先填入其昵称、头像、性别，仍可修改
+        if (object instanceof SignInAccountModel) {
+            SignInAccountModel account = (SignInAccountModel) object;
+            nickname_et.setText(account.getName());
+            photo = account.getIconurl();
+            HttpHelp.glideLoadC(context, photo_img, photo, R.mipmap.user_head_portrait);
+            sex_group.check("女".equals(account.getGender()) ? R.id.complete_userinfo_aty_woman : R.id.complete_userinfo_aty_man);
         }
         uploader = new PLShortVideoUploader(getApplicationContext(), new PLUploadSetting());
         uploader.setUploadResultListener(this);
@@ -171,13 +181,15 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
         if (1 == typeInt) {//微信
             WeiXinLoginModel model = (WeiXinLoginModel) object;
             observable = HttpHelp.baseHttpRequest(context, "https://www.host.example/union/").create(IWeixinLogin.class)
-                    .postUserData(nickname, sex, photo, model.getUnionid(), model.getOpenid(), null, null, null, mobile, psw);
+                    .postUserData(nickname, sex, photo, model.getUnionid(), model.getOpenid(), model.getCountry(), model.getCity(), model.getProvince(), mobile, psw);
         } else if (2 == typeInt) {//QQ
+            QQLoginModel model = (QQLoginModel) object;
             observable = HttpHelp.baseHttpRequest(context, "https://www.host.example/union/").create(IQQLogin.class)
-                    .postUserData(nickname, sex, photo, ((QQLoginModel) object).getUid(), null, null, null, mobile, psw);
+                    .postUserData(nickname, sex, photo, model.getUid(), model.getCountry(), model.getCity(), model.getProvince(), mobile, psw);
         } else if (3 == typeInt) {//微博
+            WeiboLoginModel model = (WeiboLoginModel) object;
             observable = HttpHelp.baseHttpRequest(context, "https://www.host.example/union/").create(IWeiboLogin.class)
-                    .postUserData(nickname, sex, photo, ((WeiboLoginModel) object).getUid(), null, null, null, mobile, psw);
+                    .postUserData(nickname, sex, photo, model.getUid(), model.getCountry(), model.getCity(), model.getProvince(), mobile, psw);
         } else {//手机注册
             observable = HttpHelp.baseHttpRequest(context, "https://www.host.example/union/").create(ISaveCompleteuser.class)
                     .postCompleteuser(nickname, photo, mobile, psw, sex);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.priterio.artlive_android.AppHarness;
@@ -76,22 +77,29 @@ public class CompleteUserInfoAtyTest {
         assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu-uploads/" + sent.get("photo")).isFile());
     }
 
-    /** A5 after A3: each sign-in saves through its own call with its account ids. */
+    /** A5 after A3: each sign-in starts the form with the account's name, photo and sex, and saves through its own call with its ids and place. */
     @Test
     public void signInAccountsSaveWithTheirIds() throws Exception {
         Gson gson = new Gson();
+        String profile = "\"name\": \"画友\", \"iconurl\": \"http://img.example/a.png\", \"gender\": \"女\", "
+                + "\"country\": \"中国\", \"province\": \"浙江\", \"city\": \"杭州\"";
         Object[][] cases = {
-                {1, gson.fromJson("{\"uid\": \"wx-uid\", \"unionid\": \"wx-union\", \"openid\": \"wx-open\"}", WeiXinLoginModel.class),
+                {1, gson.fromJson("{\"uid\": \"wx-uid\", \"unionid\": \"wx-union\", \"openid\": \"wx-open\", " + profile + "}", WeiXinLoginModel.class),
                         "/v1/m/user/login/wechat", "unionid", "wx-union", 106},
-                {2, gson.fromJson("{\"uid\": \"qq-new\"}", QQLoginModel.class), "/v1/m/user/login/qq", "qqUid", "qq-new", 104},
-                {3, gson.fromJson("{\"uid\": \"wb-new\"}", WeiboLoginModel.class), "/v1/m/user/login/sina", "sinaUid", "wb-new", 105}};
+                {2, gson.fromJson("{\"uid\": \"qq-new\", " + profile + "}", QQLoginModel.class), "/v1/m/user/login/qq", "qqUid", "qq-new", 104},
+                {3, gson.fromJson("{\"uid\": \"wb-new\", " + profile + "}", WeiboLoginModel.class), "/v1/m/user/login/sina", "sinaUid", "wb-new", 105}};
         for (Object[] c : cases) {
             CompleteUserInfoAty complete = open((Integer) c[0], (Serializable) c[1], "13800000004");
-            submit(complete, "nick" + c[0], "secret1");
+            assertEquals("画友", ((EditText) complete.findViewById(R.id.complete_userinfo_aty_nickname_et)).getText().toString());
+            type(complete, R.id.complete_userinfo_aty_pass_et, "secret1");
+            click(complete, R.id.complete_userinfo_aty_post_btn);
             AppHarness.waitFor(complete::isFinishing);
             assertEquals(c[5], HttpHelp.getUserId(app));
-            assertTrue(sent(api, (String) c[2], (String) c[3], (String) c[4]));
-            assertTrue(sent(api, (String) c[2], "mobile", "13800000004"));
+            Map<String, String> sent = api.lastRequest((String) c[2]);
+            assertEquals(c[4], sent.get((String) c[3]));
+            assertEquals("13800000004", sent.get("mobile"));
+            assertEquals("画友|2|http://img.example/a.png|中国|浙江|杭州", String.join("|", sent.get("nickname"), sent.get("sex"),
+                    sent.get("photo"), sent.get("country"), sent.get("province"), sent.get("city")));
         }
         assertTrue(sent(api, "/v1/m/user/login/wechat", "openid", "wx-open"));
     }
