@@ -13,6 +13,7 @@ import com.priterio.artlive_android.globainterface.IGetUpLoadToken;
 import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.GetUpLoadModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
+import com.priterio.artlive_android.shorvideo.ShortVideoAty;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
 import com.qiniu.pili.droid.shortvideo.PLUploadProgressListener;
 import com.qiniu.pili.droid.shortvideo.PLUploadResultListener;
@@ -28,7 +29,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 发布作业和老师辅导共用：录音（PublishAudioAty）或从相册选图片、视频，上传到七牛，得到 mediaPath
+ * 发布作业和老师辅导共用：录音（PublishAudioAty）或从相册选图片，上传到七牛，得到 mediaPath；
+ * 视频由 ShortVideoAty 录制并上传，交回 mediaPath
  */
 public abstract class PublishMediaBasicActivity extends BasicActivity implements PLUploadProgressListener, PLUploadResultListener {
     private static final int FOR_REQUEST_AUDIO = 1;
@@ -99,7 +101,7 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
         } else if (TextUtils.equals(type, "图片")) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_IMAGE);
         } else {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_VIDEO);
+            startActivityForResult(new Intent(this, ShortVideoAty.class).putExtra("upload_token", pushtoken), FOR_REQUEST_VIDEO);
         }
     }
 
@@ -110,12 +112,19 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
             return;
         }
         String file;
-        if (requestCode == FOR_REQUEST_AUDIO) {
+        if (requestCode == FOR_REQUEST_VIDEO) {
+            //录制页已上传
+            mediaType = "视频";
+            mediaTime = "";
+            mediaPath = data.getStringExtra("video_key");
+            showMedia();
+            return;
+        } else if (requestCode == FOR_REQUEST_AUDIO) {
             mediaType = "音频";
             file = data.getStringExtra("audio_key");
             mediaTime = data.getStringExtra("media_time");
         } else if (data.getData() != null) {
-            mediaType = requestCode == FOR_REQUEST_IMAGE ? "图片" : "视频";
+            mediaType = "图片";
             file = getFilePathFromContentUri(data.getData());
             mediaTime = "";
         } else {

@@ -3,6 +3,7 @@ package com.priterio.artlive_android.shorvideo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,6 +51,7 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
     private PLRecordSetting recordSetting;
     private PLShortVideoRecorder mShortVideoRecorder;
     private PLShortVideoUploader mVideoUploadManager;
+    private String uploadToken;//编辑页传入的上传凭证
 
 
     @Override
@@ -85,6 +87,7 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
     }
 
     private void init() {
+        uploadToken = getIntent().getStringExtra("upload_token");
         mShortVideoRecorder = new PLShortVideoRecorder();
         mShortVideoRecorder.setRecordStateListener(this);
         //PLCameraSetting该类用于指定相机的一些参数，如分辨率、画面质量、摄像头等
@@ -291,7 +294,7 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
     @Override
     public void onSaveVideoSuccess(String s) {
         // s is the path of the merged file, and the upload starts as soon as each save succeeds.
-        mVideoUploadManager.startUpload(s, "YOUR_UPLOAD_TOKEN");
+        mVideoUploadManager.startUpload(s, uploadToken);
     }
 
     @Override
@@ -325,6 +328,9 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
         try {
             String videpUrl = "http://videos.sample-cdn.example/" + response.toString();
             Log.d("TAG", "文件上传成功: " + videpUrl);
+            //上传成功：把 key 交回编辑页
+            setResult(RESULT_OK, new Intent().putExtra("video_key", response.optString("key")));
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("TAG", "onUploadVideoSuccess: " + e);

@@ -25,6 +25,7 @@ import com.priterio.artlive_android.list_ui.PublishSelectWokListAty;
 import com.priterio.artlive_android.model.PreferenceListModel;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.pay.OrdersTests;
+import com.priterio.artlive_android.shorvideo.ShortVideoAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +118,36 @@ public class PublishRedactWokDetailTest {
         assertEquals("1", work.get("permission"));
         assertFalse(work.get("path").isEmpty());
         assertFalse(app.isPay());
+    }
+
+    @Test
+    public void videoIsRecordedAndUploadedByTheRecorderAndItsKeySubmitted() throws Exception {
+        HttpHelp.saveId(app, "133");
+        final PublishRedactWokDetail aty = open(5, 1);
+        PublishTeacherFudaoDetailTest.awaitUploadToken(aty);
+        click(aty, R.id.publish_redact_wok_detail_video);
+        Intent record = AppHarness.nextStarted();
+        assertEquals(ShortVideoAty.class.getName(), record.getComponent().getClassName());
+        assertEquals("upload-token", record.getStringExtra("upload_token"));
+
+        final ShortVideoAty recorder = Robolectric.buildActivity(ShortVideoAty.class, record).setup().get();
+        recorder.findViewById(R.id.short_start).performClick();
+        recorder.findViewById(R.id.short_end).performClick();
+        AppHarness.waitFor(recorder::isFinishing);
+        Intent result = shadowOf(recorder).getResultIntent();
+        String key = result.getStringExtra("video_key");
+        assertTrue(new File(new File(System.getProperty("java.io.tmpdir"), "qiniu-uploads"), key).isFile());
+        shadowOf(aty).receiveResult(record, shadowOf(recorder).getResultCode(), result);
+        assertEquals("视频  已上传", text(aty, R.id.publish_redact_wok_detail_mediatv));
+
+        write(aty, "视频作业");
+        PayTask.setAnswer(Collections.singletonMap("resultStatus", "9000"));
+        click(aty, R.id.publish_redact_wok_detail_btn);
+        popup().findViewById(R.id.pop_window_pay_alipay_group).performClick();
+        AppHarness.waitFor(aty::isFinishing);
+        Map<String, String> work = api.lastRequest("/v1/m/homewok/save");
+        assertEquals("视频", work.get("worksType"));
+        assertEquals(key, work.get("path"));
     }
 
     @Test
