@@ -21,14 +21,11 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.customview.RecycleViewFooter;
-import com.priterio.artlive_android.globainterface.IAttention;
-import com.priterio.artlive_android.globainterface.IAttentionCancle;
 import com.priterio.artlive_android.globainterface.IDetailMaster;
 import com.priterio.artlive_android.globainterface.IMasterDetailFudaoList;
 import com.priterio.artlive_android.globainterface.IMasterDetailLive;
 import com.priterio.artlive_android.globainterface.IMasterDetailTiezi;
 import com.priterio.artlive_android.globainterface.IMasterDetailWork;
-import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.HomeValuanleModel;
 import com.priterio.artlive_android.model.HomeWokListModel;
 import com.priterio.artlive_android.model.LivingListModel;
@@ -218,12 +215,12 @@ public class MasterDetailAty extends BasicActivity {
                 if (dataBeans != null) {
                     // 先改界面再请求，结果不处理；下次onResume按服务器状态重设
                     if (isAttention) {//取消关注
-                        postAttention(false);
+                        HttpHelp.postAttention(context, "https://www.service.example/union/", compositeDisposable, teacherId, false);
                         isAttention = false;
                         masterdetail_attention_tv.setText("关注");
                         masterdetail_attention_tv.setActivated(true);
                     } else {//关注
-                        postAttention(true);
+                        HttpHelp.postAttention(context, "https://www.service.example/union/", compositeDisposable, teacherId, true);
                         isAttention = true;
                         masterdetail_attention_tv.setText("已关注");
                         masterdetail_attention_tv.setActivated(false);
@@ -308,34 +305,6 @@ public class MasterDetailAty extends BasicActivity {
             masterdetail_attention_tv.setActivated(false);
             isAttention = true;
         }
-    }
-
-    /**
-     * 关注或取消关注，结果不处理
-     */
-    private void postAttention(boolean follow) {
-        Retrofit retrofit = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/");
-        Observable<BasicSuccessModel> request = follow
-                ? retrofit.create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context))
-                : retrofit.create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context));
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
-            }
-
-            @Override
-            public void onNext(BasicSuccessModel value) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
     }
 
     /**

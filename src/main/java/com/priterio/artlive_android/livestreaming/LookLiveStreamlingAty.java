@@ -35,8 +35,6 @@ import com.priterio.artlive_android.LiveBasicActivity;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.customview.CommonPopupWindow;
 import com.priterio.artlive_android.globainterface.ICheckLiveStatus;
-import com.priterio.artlive_android.globainterface.IAttention;
-import com.priterio.artlive_android.globainterface.IAttentionCancle;
 import com.priterio.artlive_android.globainterface.IGiftList;
 import com.priterio.artlive_android.globainterface.ILiveChatListener;
 import com.priterio.artlive_android.globainterface.ILiveChatPush;
@@ -52,14 +50,11 @@ import com.priterio.artlive_android.user_ui.LoginAty;
 import com.priterio.artlive_android.utils.AlertBottom;
 import com.priterio.artlive_android.utils.AndroidBugWorkaround;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-
-import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +257,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 if (rtmpPublishModel != null) {
                     // The flag and label flip at once, without waiting for the response.
                     isAttention = !isAttention;
-                    postAttention(isAttention);
+                    HttpHelp.postAttention(context, "https://www.streamhost.example/union/", composteDisposable, teacherId, isAttention);
                     toggleRecording_att.setText(isAttention ? "已关注" : "关注");
                     toggleRecording_att.setActivated(!isAttention);
                 }
@@ -320,34 +315,6 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 }
                 break;
         }
-    }
-
-    /**
-     * 关注或取消关注，结果不处理
-     */
-    private void postAttention(boolean follow) {
-        Retrofit retrofit = HttpHelp.baseHttpRequest(context, "https://www.streamhost.example/union/");
-        Observable<BasicSuccessModel> request = follow
-                ? retrofit.create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context))
-                : retrofit.create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context));
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                composteDisposable.add(d);
-            }
-
-            @Override
-            public void onNext(BasicSuccessModel value) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
     }
 
     private void loadUrl() {

@@ -12,9 +12,18 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.priterio.artlive_android.globainterface.IAttention;
+import com.priterio.artlive_android.globainterface.IAttentionCancle;
+import com.priterio.artlive_android.model.BasicSuccessModel;
 
 import java.io.IOException;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -57,6 +66,34 @@ public class HttpHelp {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+    }
+
+    /**
+     * 登录用户关注（follow）或取消关注 attentionId，结果不处理；请求记入 disposables，页面关闭时一并取消
+     */
+    public static void postAttention(Context context, String baseUrl, CompositeDisposable disposables, int attentionId, boolean follow) {
+        Retrofit retrofit = baseHttpRequest(context, baseUrl);
+        Observable<BasicSuccessModel> request = follow
+                ? retrofit.create(IAttention.class).postAttention(attentionId, getUserId(context))
+                : retrofit.create(IAttentionCancle.class).postAttention(attentionId, getUserId(context));
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            @Override
+            public void onNext(BasicSuccessModel value) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     private static SharedPreferences cookies(Context context) {

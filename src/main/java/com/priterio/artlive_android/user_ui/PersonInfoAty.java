@@ -20,12 +20,9 @@ import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.customview.RecycleViewFooter;
 import com.priterio.artlive_android.detail.WokDetailAty;
-import com.priterio.artlive_android.globainterface.IAttention;
-import com.priterio.artlive_android.globainterface.IAttentionCancle;
 import com.priterio.artlive_android.globainterface.IPersonDetail;
 import com.priterio.artlive_android.globainterface.IPersonInfoWok;
 import com.priterio.artlive_android.globainterface.IPersonValuable;
-import com.priterio.artlive_android.model.BasicSuccessModel;
 import com.priterio.artlive_android.model.HomeValuanleModel;
 import com.priterio.artlive_android.model.HomeWokListModel;
 import com.priterio.artlive_android.model.PersonDetailModel;
@@ -33,7 +30,6 @@ import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.user_list.adapter.WokListAdapter;
 import com.priterio.artlive_android.user_ui.adapter.PersonValuableListAdapter;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -192,33 +188,7 @@ public class PersonInfoAty extends BasicActivity {
         boolean attended = personBean.getIsAttention() == 1;
         personBean.setIsAttention(attended ? 0 : 1);
         setAttention();
-        Observable<BasicSuccessModel> request = attended
-                ? HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IAttentionCancle.class)
-                .postAttention(studentId, HttpHelp.getUserId(context))
-                : HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IAttention.class)
-                .postAttention(studentId, HttpHelp.getUserId(context));
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BasicSuccessModel>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        compositeDisposable.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BasicSuccessModel value) {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        HttpHelp.postAttention(context, "https://www.service.example/union/", compositeDisposable, studentId, !attended);
     }
 
     private void setEnable(int postion) {
