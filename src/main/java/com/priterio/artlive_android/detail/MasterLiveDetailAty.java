@@ -216,6 +216,7 @@ public class MasterLiveDetailAty extends BasicActivity {
             //收藏
             case R.id.masterlivedetail_favorites_group:
             case R.id.masterlivedetail_favorites:
+                masterlivedetail_favorites.setChecked(isFavorite);
                 // Without a login, the login screen opens and the favorite state stays untouched.
                 if (!HttpHelp.isLogin(context)) {
                     startActivity(new Intent(context, LoginAty.class));
@@ -517,7 +518,7 @@ public class MasterLiveDetailAty extends BasicActivity {
             if (data.getLiveStatus()==0){//预告
                 masterlivedetail_price_tv.setText(""+data.getPrice());
                 masterlivedetail_livestatus_tv.setText("预告");
-                    if (data.getIsSubscribe()==0){//可预约
+                    if (data.getIsSubscribe()==0 && data.getSubscribe() != data.getSubscribeNum()){//可预约
                         masterlivedetail_subscribe_btn.setText("预约");
                         masterlivedetail_subscribe_group.setEnabled(true);
                         livestatus=YUYUE;

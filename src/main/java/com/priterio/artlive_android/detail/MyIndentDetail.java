@@ -110,9 +110,12 @@ public class MyIndentDetail extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes every pending request, so no callback updates the views after the activity is
-        // destroyed.
+        // Disposes every pending request and stops the countdown, so no callback updates the views
+        // after the activity is destroyed.
         compositeDisposable.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void init() {
@@ -144,8 +147,8 @@ public class MyIndentDetail extends BasicActivity {
                 finish();
                 break;
             case R.id.my_indent_detail_code_copy:
-                // Copying is ignored until the detail has loaded.
-                if (dataBeans != null) {
+                // Copying is ignored until the detail has loaded with its order info.
+                if (dataBeans != null && dataBeans.getOrderInfo() != null) {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(
                             Context.CLIPBOARD_SERVICE);
@@ -330,7 +333,7 @@ public class MyIndentDetail extends BasicActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override
@@ -459,7 +462,7 @@ public class MyIndentDetail extends BasicActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("删除失败", "请检查网络");
                     }
 
                     @Override
@@ -516,6 +519,7 @@ public class MyIndentDetail extends BasicActivity {
             task.cancel();
         }
         my_indent_detail_statusimg.setImageResource(R.mipmap.fudao_detail_guoqi);
+        my_indent_detail_statustv.setText("已失效");
         my_indent_detail_curentime.setText("00:00:00");
         my_indent_detail_pricebtn.setVisibility(View.GONE);
         my_indent_detail_deletebtn.setText("删除订单");

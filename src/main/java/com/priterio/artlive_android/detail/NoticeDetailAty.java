@@ -173,6 +173,7 @@ public class NoticeDetailAty extends BasicActivity {
                 break;
             case R.id.noticelivedetail_favorite_ck://收藏和取消收藏
             case R.id.noticelivedetail_favorite_group:
+                noticelivedetail_favorite_ck.setChecked(isFavorite);
                 if (!HttpHelp.isLogin(context)) {
                     startActivity(new Intent(context, LoginAty.class));
                 } else {
@@ -315,7 +316,7 @@ public class NoticeDetailAty extends BasicActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override

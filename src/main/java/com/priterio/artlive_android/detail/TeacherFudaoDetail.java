@@ -109,13 +109,13 @@ public class TeacherFudaoDetail extends BasicActivity {
     private WokDetailModel.DataBean.HomewokBean homewokBean;
 
     /**
-     * Static and set only by start(); the work page URL in fillData is built from this value, not
-     * from workid.
+     * Static and set only by start(); the work page URL in fillData is built from workid, which a
+     * restored activity still has, not from this value.
      */
     private static int id;
     /**
      * Read from the "work_id" extra; 0 when the extra is missing. Used for the detail, delete and
-     * answer-publish requests.
+     * answer-publish requests and the work page.
      */
     private int workid;
     private RotateAnimation dieAnimation, ganAnimation;
@@ -554,14 +554,14 @@ public class TeacherFudaoDetail extends BasicActivity {
             teacher_fudao_detail_content.clearCache(true);
             teacher_fudao_detail_content.clearFormData();
             getCacheDir().delete();
-            teacher_fudao_detail_content.loadUrl("https://share.app-server.example/view/work.html?homewokId=" + id);
+            teacher_fudao_detail_content.loadUrl("https://share.app-server.example/view/work.html?homewokId=" + workid);
             // Set after loadUrl; link taps inside the page never navigate elsewhere but reload the
             // same work page.
             teacher_fudao_detail_content.setWebViewClient(new WebViewClient() {
                 // Any navigation inside the page reloads the work page instead
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-                    teacher_fudao_detail_content.loadUrl("https://share.app-server.example/view/work.html?homewokId=" + id);
+                    teacher_fudao_detail_content.loadUrl("https://share.app-server.example/view/work.html?homewokId=" + workid);
                     return true;
                 }
             });

@@ -136,7 +136,7 @@ public class TeacherJiaoXueDetail extends BasicActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override

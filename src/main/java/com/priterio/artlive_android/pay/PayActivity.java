@@ -110,9 +110,12 @@ public class PayActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This disposes every request registered in onSubscribe, so none of their callbacks run
-        // against this activity's views afterwards.
+        // This disposes every request registered in onSubscribe and stops the countdown, so none
+        // of their callbacks run against this activity's views afterwards.
         compositeDisposable.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void init(){
@@ -173,7 +176,7 @@ public class PayActivity extends BasicActivity {
 
                     @Override
                     public void onNext(PayInfoDetailModel value) {
-                        if(value != null){
+                        if(value != null && value.getData() != null){
                             // The price text comes from the launching intent, not from the order
                             // response.
                             pay_activity_price.setText(String.format("¥ :%s",price));
@@ -295,7 +298,7 @@ public class PayActivity extends BasicActivity {
                     @Override
                     public void onNext(WeiXinPayParamsModel value) {
                         pay_activity_paybtn.setEnabled(true);
-                        if(value == null)
+                        if(value == null || value.getData() == null)
                             show_error_Dialog("支付异常","请检查网络重试");
                         else {
                             // The request fields are copied unchanged from the server response,

@@ -152,7 +152,7 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 				.subscribe(new Observer<BasicSuccessModel>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						compositeDisposable.clear();
+						compositeDisposable.add(d);
 					}
 
 					@Override
@@ -180,7 +180,10 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 
 					@Override
 					public void onError(Throwable e) {
-
+						pay_fault_aty_img.setImageResource(R.mipmap.pay_fault);
+						pay_fault_aty_img_tv.setText("支付失败");
+						pay_fault_aty_repl_btn.setVisibility(View.VISIBLE);
+						pay_fault_aty_lookorder_btn.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -207,7 +210,7 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 					@Override
 					public void onNext(WeiXinPayParamsModel weiXinPayParamsModel) {
 						pay_fault_aty_repl_btn.setEnabled(true);
-						if (weiXinPayParamsModel==null){
+						if (weiXinPayParamsModel==null || weiXinPayParamsModel.getData()==null){
 							show_error_Dialog("支付异常","请检查网络重试");
 						}else {
 							IWXAPI msgApi = WXAPIFactory.createWXAPI(WXPayEntryActivity.this, weiXinPayParamsModel.getData().getAppid());

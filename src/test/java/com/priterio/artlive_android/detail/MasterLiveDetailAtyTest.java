@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.priterio.artlive_android.AppHarness;
@@ -165,5 +166,22 @@ public class MasterLiveDetailAtyTest {
         AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/attention/cancel") != null
                 && "906".equals(api.lastRequest("/v1/m/user/attention/cancel").get("loginUserId")));
         assertEquals("7", api.lastRequest("/v1/m/user/attention/cancel").get("attentionId"));
+    }
+
+    @Test
+    public void aFullPreviewCannotBeBookedAndAFailedFavoriteStaysUnchecked() throws Exception {
+        ApiServer api = AppHarness.api();
+        api.answerFirst("/v1/m/liveCourse/detail", "{\"id\": \"5\"}",
+                "{\"code\": 0, \"data\": {\"id\": 5, \"teacherId\": 7, \"liveStatus\": 0, \"isSubscribe\": 0, \"subscribe\": 30, \"subscribeNum\": 30}}");
+        api.answerFirst("/v1/m/user/favorite", "{}", "[]");
+        MasterLiveDetailAty aty = open(5, "908");
+        assertEquals("预约已满", text(aty, R.id.masterlivedetail_subscribe_btn));
+        assertFalse(aty.findViewById(R.id.masterlivedetail_subscribe_group).isEnabled());
+
+        CheckBox favorite = aty.findViewById(R.id.masterlivedetail_favorites);
+        favorite.performClick();
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/favorite") != null);
+        AppHarness.passTime(300);
+        assertFalse(favorite.isChecked());
     }
 }

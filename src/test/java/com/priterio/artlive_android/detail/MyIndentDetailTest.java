@@ -2,6 +2,7 @@ package com.priterio.artlive_android.detail;
 
 import static com.priterio.artlive_android.pay.OrdersTests.click;
 import static com.priterio.artlive_android.pay.OrdersTests.dialog;
+import static com.priterio.artlive_android.pay.OrdersTests.settle;
 import static com.priterio.artlive_android.pay.OrdersTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,5 +101,29 @@ public class MyIndentDetailTest {
         click(done, R.id.my_indent_detail_deletebtn);
         AppHarness.waitFor(() -> "删除失败|订单使用中".equals(dialog()));
         assertFalse(done.isFinishing());
+    }
+
+    @Test
+    public void failuresAreReportedAndAnEndingCountdownShowsExpired() throws Exception {
+        api.answerFirst("/v1/m/user/my/orders/detail", "{\"oid\":\"17\"}",
+                "{\"code\":0,\"data\":{\"orderInfo\":{\"orderNo\":\"C0017\",\"orderStatus\":0},\"surplusTime\":1}}");
+        final MyIndentDetail ending = open(17, "体验");
+        AppHarness.waitFor(() -> "已失效".equals(text(ending, R.id.my_indent_detail_statustv)));
+        assertEquals("删除订单", text(ending, R.id.my_indent_detail_deletebtn));
+
+        api.answerFirst("/v1/m/user/my/orders/del", "{\"oid\":\"13\"}", "[]");
+        MyIndentDetail done = open(13, "直播");
+        click(done, R.id.my_indent_detail_deletebtn);
+        AppHarness.waitFor(() -> "删除失败|请检查网络".equals(dialog()));
+
+        api.answerFirst("/v1/m/user/my/orders/detail", "{\"oid\":\"16\"}", "{\"code\":0,\"data\":{\"surplusTime\":0}}");
+        api.answerFirst("/v1/m/user/my/orders/detail", "{\"oid\":\"15\"}", "[]");
+        MyIndentDetail blank = Robolectric.buildActivity(MyIndentDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyIndentDetail.class).putExtra("live_id", 16)).setup().get();
+        settle();
+        click(blank, R.id.my_indent_detail_code_copy);
+        Robolectric.buildActivity(MyIndentDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyIndentDetail.class).putExtra("live_id", 15)).setup();
+        AppHarness.waitFor(() -> "加载失败|请检查网络".equals(dialog()));
     }
 }

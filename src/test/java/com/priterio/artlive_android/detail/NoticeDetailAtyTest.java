@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.priterio.artlive_android.AppHarness;
@@ -126,5 +127,22 @@ public class NoticeDetailAtyTest {
         click(notice, R.id.noticelivedetail_aty_reservation);
         AppHarness.waitFor(() -> dialog() != null);
         assertEquals("预约失败|请检查网络重试", dialog());
+    }
+
+    @Test
+    public void aFailedFavoriteLeavesTheBoxUncheckedAndAFailedLoadIsReported() throws Exception {
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "17");
+        api.answerFirst("/v1/m/user/favorite", "{}", "[]");
+        NoticeDetailAty notice = open(1);
+        CheckBox favorite = notice.findViewById(R.id.noticelivedetail_favorite_ck);
+        favorite.performClick();
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/favorite") != null);
+        OrdersTests.settle();
+        assertFalse(favorite.isChecked());
+
+        api.answerFirst("/v1/m/forthcoming/detail", "{\"courseId\":\"9\"}", "[]");
+        Robolectric.buildActivity(NoticeDetailAty.class, new Intent(RuntimeEnvironment.getApplication(), NoticeDetailAty.class)
+                .putExtra("notice_id", 9)).setup();
+        AppHarness.waitFor(() -> "加载失败|请检查网络".equals(dialog()));
     }
 }

@@ -4,9 +4,11 @@ import static com.priterio.artlive_android.pay.OrdersTests.click;
 import static com.priterio.artlive_android.pay.OrdersTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
@@ -46,6 +48,8 @@ public class TeacherFudaoDetailTest {
         assertEquals(View.GONE, aty.findViewById(R.id.teacher_fudao_detail_fudao_group).getVisibility());
         assertEquals(View.GONE, aty.findViewById(R.id.teacher_fudao_detail_deletebtn).getVisibility());
         assertEquals("提问", text(aty, R.id.teacher_fudao_detail_from));
+        assertEquals("https://share.app-server.example/view/work.html?homewokId=9",
+                shadowOf((WebView) aty.findViewById(R.id.teacher_fudao_detail_content)).getLastLoadedUrl());
         click(aty, R.id.teacher_fudao_detail_btn);
         Intent answer = AppHarness.nextStarted();
         assertEquals(PublishTeacherFudaoDetail.class.getName(), answer.getComponent().getClassName());

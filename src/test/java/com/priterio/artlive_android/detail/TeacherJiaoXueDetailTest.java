@@ -93,4 +93,12 @@ public class TeacherJiaoXueDetailTest {
         assertTrue(assign.findViewById(R.id.publish_buzhizuoye_detail_coachbtn).isEnabled());
         assertFalse(assign.isFinishing());
     }
+
+    @Test
+    public void aFailedLoadIsReported() throws Exception {
+        api.answerFirst("/v1/m/user/my/allLive/detail", "{\"id\":\"13\"}", "[]");
+        Robolectric.buildActivity(TeacherJiaoXueDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeacherJiaoXueDetail.class).putExtra("work_id", 13)).setup();
+        AppHarness.waitFor(() -> "加载失败|请检查网络".equals(dialog()));
+    }
 }

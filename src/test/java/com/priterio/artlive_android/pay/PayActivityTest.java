@@ -117,4 +117,21 @@ public class PayActivityTest {
         assertEquals("支付异常|请检查网络重试", dialog());
         assertTrue(pay.findViewById(R.id.pay_activity_paybtn).isEnabled());
     }
+
+    @Test
+    public void answersWithoutDataShowTheErrorInsteadOfCrashing() throws Exception {
+        api.answerFirst("/v1/m/order/info", "{\"orderNo\":\"C0007\"}", "{\"code\":1}");
+        Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("order_no", "C0007")).setup();
+        AppHarness.waitFor(() -> api.lastRequest("/v1/m/order/info") != null);
+        OrdersTests.settle();
+
+        api.answerFirst("/v1/m/wechat/initPayParam", "{\"orderNo\":\"C0006\"}", "{\"code\":1}");
+        PayActivity pay = open("C0006");
+        click(pay, R.id.pay_activity_weixin_group);
+        click(pay, R.id.pay_activity_paybtn);
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("支付异常|请检查网络重试", dialog());
+        assertFalse(pay.isFinishing());
+    }
 }

@@ -87,6 +87,12 @@ public class WXPayEntryActivityTest {
         assertEquals("W0003", api.lastRequest("/v1/m/wechat/queryOrder").get("orderNo"));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_fault_aty_repl_btn).getVisibility());
 
+        api.answerFirst("/v1/m/wechat/queryOrder", "{\"orderNo\":\"W0005\"}", "[]");
+        app.setOrderNo("W0005");
+        final WXPayEntryActivity unchecked = answer(-1);
+        AppHarness.waitFor(() -> "支付失败".equals(text(unchecked, R.id.pay_fault_aty_img_tv)));
+        assertEquals(View.VISIBLE, unchecked.findViewById(R.id.pay_fault_aty_repl_btn).getVisibility());
+
         api.answerFirst("/v1/m/wechat/queryOrder", "{\"orderNo\":\"W0004\"}", "{\"code\":0}");
         app.setOrderNo("W0004");
         app.setWork_id(8);
