@@ -126,10 +126,12 @@ public class MySelftMajorSaveAty extends BasicActivity implements
     /**
      * The lists are cleared and refilled from the adapters on each tap, so repeated saves do not
      * pile up entries. Both adapters are created only in loadmajorList's onNext, so saving depends
-     * on that load having finished. Each list is joined with commas. For example, ["3","7","9"]
-     * becomes "3,7,9", ["3"] becomes "3", and an empty list becomes "".
+     * on that load having finished; until then a tap sends nothing. Each list is joined with
+     * commas. For example, ["3","7","9"] becomes "3,7,9", ["3"] becomes "3", and an empty list
+     * becomes "".
      */
     private void pushData() {
+        if (majorMultipleChoiceAdapter == null || schoolMultipleChoiceAdapter == null) return;
         schoolnums.clear();
         majornums.clear();
         majornums.addAll(majorMultipleChoiceAdapter.getSelectList());
@@ -172,14 +174,15 @@ public class MySelftMajorSaveAty extends BasicActivity implements
 
                     @Override
                     public void onNext(BasicSuccessModel basicSuccessModel) {
-                        // The screen closes without looking at the response body.
-                        finish();
+                        // The screen closes only when the server accepted the save.
+                        if (showDialog(basicSuccessModel, "保存失败"))
+                            finish();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed save also closes the screen, with no message.
-                        finish();
+                        // A failed save keeps the screen and the selection, with a message.
+                        show_error_Dialog("保存失败", "请检查网络");
                     }
 
                     @Override
@@ -222,7 +225,7 @@ public class MySelftMajorSaveAty extends BasicActivity implements
                 .subscribe(new Observer<PreferenceListModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -246,7 +249,7 @@ public class MySelftMajorSaveAty extends BasicActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override

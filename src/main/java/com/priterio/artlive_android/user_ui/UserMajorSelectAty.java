@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
     private CompositeDisposable compositeDisposable;//事物订阅管理
 
     /**
-     * Null until the matching adapter first reports a selection.
+     * Null until the matching adapter first reports a selection, or until pushData sends it empty.
      */
     private List<String> majornums;
     private List<String> schoolnums;
@@ -74,8 +75,8 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
     protected void onDestroy() {
         super.onDestroy();
 
-        // Disposes the update request if it is still in flight, so its callback does not finish an
-        // activity that is already destroyed.
+        // Disposes the list and update requests if still in flight, so their callbacks do not touch
+        // an activity that is already destroyed.
         compositeDisposable.clear();
     }
 
@@ -141,7 +142,14 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
 
         StringBuilder schooltype = new StringBuilder("");
 
-        // If either list was never reported, the page closes without sending anything.
+        // A list never reported is sent empty when the other one was, so a choice made in only one
+        // grid is still saved. If neither list was ever reported, the page closes without sending
+        // anything.
+        if(schoolnums == null && majornums != null){
+            schoolnums = new ArrayList<>();
+        }else if(majornums == null && schoolnums != null){
+            majornums = new ArrayList<>();
+        }
         if(schoolnums == null){
 
             finish();
@@ -186,15 +194,17 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
                             @Override
                             public void onNext(BasicSuccessModel value) {
 
-                                // The page closes whether the update succeeded or failed, and the
-                                // result is not checked.
-                                finish();
+                                // The page closes only when the update succeeded; otherwise the
+                                // server's reason is shown and the choice stays.
+                                if(showDialog(value, "提交失败")){
+                                    finish();
+                                }
                             }
 
                             @Override
                             public void onError(Throwable e) {
 
-                                finish();
+                                show_error_Dialog("提交失败", "请检查网络");
                             }
 
                             @Override
@@ -240,6 +250,7 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
                     @Override
                     public void onSubscribe(Disposable d) {
 
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -247,8 +258,8 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
 
 
 
-                        // A null response or an error leaves both grids without adapters, and
-                        // nothing is shown to the user.
+                        // A null response leaves both grids without adapters; an error shows a
+                        // message.
                         if(value != null){
 
                             // This activity is passed to both adapters as their selection
@@ -261,6 +272,7 @@ public class UserMajorSelectAty extends StackActivity implements MajorMultipleCh
                     @Override
                     public void onError(Throwable e) {
 
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override

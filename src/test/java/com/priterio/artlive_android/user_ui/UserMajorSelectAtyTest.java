@@ -1,6 +1,7 @@
 package com.priterio.artlive_android.user_ui;
 
 import static com.priterio.artlive_android.user_ui.AccountTests.click;
+import static com.priterio.artlive_android.user_ui.AccountTests.dialog;
 import static com.priterio.artlive_android.user_ui.AccountTests.sent;
 import static com.priterio.artlive_android.user_ui.AccountTests.text;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
@@ -73,5 +76,41 @@ public class UserMajorSelectAtyTest {
         assertTrue(select.isFinishing());
         AppHarness.waitFor(() -> true);
         assertFalse(sent(api, "/v1/m/user/updateUser", "id", "113"));
+    }
+
+    /** T2: majors alone are sent (no college); a failed update says so and keeps the page. */
+    @Test
+    public void majorsAloneAreSentAndAFailedUpdateStays() throws Exception {
+        HttpHelp.saveId(app, "104");
+        api.answerFirst("/v1/m/user/updateUser", "{\"id\": \"104\"}", "[]");
+        UserMajorSelectAty select = Robolectric.buildActivity(UserMajorSelectAty.class).setup().get();
+        chip(select, R.id.usermajor_select_atygridview, 1).performClick();
+        click(select, R.id.usermajor_select_aty_unistar_btn);
+
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("提交失败|请检查网络|确定", dialog());
+        assertFalse(select.isFinishing());
+        assertEquals("2", api.lastRequest("/v1/m/user/updateUser").get("major"));
+        assertEquals("", api.lastRequest("/v1/m/user/updateUser").get("college"));
+    }
+
+    /** T2: a row view reused for another position shows that position's state, and tapping it checks it; a failed list says so. */
+    @Test
+    public void recycledRowsShowTheirOwnStateAndAFailedListSaysSo() throws Exception {
+        UserMajorSelectAty select = Robolectric.buildActivity(UserMajorSelectAty.class).setup().get();
+        for (int gridId : new int[]{R.id.usermajor_select_atygridview, R.id.userschool_select_atygridview}) {
+            CheckedTextView chip = chip(select, gridId, 0);
+            chip.performClick();
+            GridView grid = select.findViewById(gridId);
+            grid.getAdapter().getView(1, (View) chip.getParent(), grid);
+            assertFalse(chip.isChecked());
+            chip.performClick();
+            assertTrue(chip.isChecked());
+        }
+        assertEquals("4", text(select, R.id.usermajor_select_aty_num));
+
+        api.answerFirst("/v1/m/user/preference", "{}", "[]");
+        Robolectric.buildActivity(UserMajorSelectAty.class).setup();
+        AppHarness.waitFor(() -> "加载失败|请检查网络|确定".equals(dialog()));
     }
 }

@@ -75,9 +75,9 @@ public class MajorMultipleChoiceAdapter extends BaseAdapter {
         // This tag is set on the text view, not the root view that holds the ViewHolder, so the
         // two tags are kept apart.
         holder.itemt_tv.setTag(holder.itemt_tv.isChecked());
-        // The checked state is left as the view already shows it. Neither the model nor selectList
-        // is read while binding.
-        if(holder.itemt_tv.isChecked()){
+        // The checked state comes from selectList, so a recycled row shows its own position's
+        // state rather than the one it had before.
+        if(selectList.contains(sortSecondModels.get(position).getId() + "")){
             holder.itemt_tv.setChecked(true);
         }else{
             holder.itemt_tv.setChecked(false);

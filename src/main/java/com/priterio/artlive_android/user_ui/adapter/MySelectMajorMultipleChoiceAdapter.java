@@ -38,6 +38,9 @@ public class MySelectMajorMultipleChoiceAdapter extends BaseAdapter {
 
     private void initSelectList(){
         this.selectList = new ArrayList<>();
+        for (PreferenceListModel.DataBean.MajorsBean major : sortSecondModels) {
+            if (major.getIsMy() == 1) selectList.add(major.getId() + "");
+        }
     }
 
     @Override
@@ -70,8 +73,8 @@ public class MySelectMajorMultipleChoiceAdapter extends BaseAdapter {
         // This tag is set on the text view, not the root view that holds the ViewHolder, so the
         // two tags are kept apart.
         holder.itemt_tv.setTag(holder.itemt_tv.isChecked());
-        // Preselected ids enter selectList only as their rows are bound. getSelectList therefore
-        // lacks preselected majors whose rows have never been shown.
+        // Preselected ids already entered selectList in initSelectList, so getSelectList holds
+        // them even for rows that have never been shown.
         if(sortSecondModels.get(position).getIsMy() == 1){
             holder.itemt_tv.setChecked(true);
             // Without this check, binding the same row again would add its id a second time.

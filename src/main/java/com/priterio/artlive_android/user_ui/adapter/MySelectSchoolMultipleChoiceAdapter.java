@@ -39,6 +39,9 @@ public class MySelectSchoolMultipleChoiceAdapter extends BaseAdapter {
 
     private void initSelectList(){
         selectList = new ArrayList<>();
+        for (PreferenceListModel.DataBean.CollegesBean college : colleges) {
+            if (college.getIsMy() == 1) selectList.add(college.getId() + "");
+        }
     }
 
     @Override
@@ -76,8 +79,8 @@ public class MySelectSchoolMultipleChoiceAdapter extends BaseAdapter {
         // position's state.
         if(colleges.get(position).getIsMy() == 1){
             holder.itemt_tv.setChecked(true);
-            // Ids enter selectList only as rows are bound. Preselected colleges whose rows were
-            // never shown are missing from getSelectList.
+            // Preselected ids already entered selectList in initSelectList, so getSelectList
+            // holds them even for rows that were never shown.
             if(!selectList.contains(colleges.get(position).getId() + "")){
                 selectList.add(colleges.get(position).getId() + "");
             }

@@ -72,9 +72,9 @@ public class SchoolMultipleChoiceAdapter extends BaseAdapter {
 
         holder.itemt_tv.setTag(holder.itemt_tv.isChecked());
         holder.itemt_tv.setText(colleges.get(position).getName());
-        // The checked state stays as the view already shows it. Neither the model nor selectList
-        // is read here.
-        if(holder.itemt_tv.isChecked()){
+        // The checked state comes from selectList, so a recycled row shows its own position's
+        // state rather than the one it had before.
+        if(selectList.contains(colleges.get(position).getId() + "")){
             holder.itemt_tv.setChecked(true);
         }else{
             holder.itemt_tv.setChecked(false);
