@@ -98,6 +98,9 @@ public class ApprovePhoneAty extends StackActivity {
         super.onDestroy();
         // Disposes pending requests so their callbacks do not run against a destroyed screen.
         compositeDisposable.clear();
+        if (null != timer) {
+            timer.cancel();
+        }
         removeActivity(this);
     }
 

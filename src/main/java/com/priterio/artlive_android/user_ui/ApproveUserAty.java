@@ -192,6 +192,10 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
                         // The same content URI is resolved to a file path three times, once each
                         // for display, preview and upload.
                         showMediaPath = getFilePathFromContentUri(data.getData(), context.getContentResolver());//显示图片
+                        if (showMediaPath == null) {
+                            show_error_Dialog("上传失败", "无法读取图片");
+                            break;
+                        }
                         HttpHelp.glideLoad(context, approve_user_aty_show_idcard, getFilePathFromContentUri(data.getData(), context.getContentResolver()), R.mipmap.home_master_viewpagr_normal);
                         approve_user_aty_show_idcard.setVisibility(View.VISIBLE);
                         // Uploads with the token from loadContent; the picker stays disabled until
@@ -212,15 +216,19 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
     }
 
 
-    //通过Uri返回文件路径
+    //通过Uri返回文件路径，读不到时返回null
     public String getFilePathFromContentUri(Uri selectedVideoUri, ContentResolver contentResolver) {
-        String filePath;
+        String filePath = null;
         String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            filePath = cursor.getString(columnIndex);
+        }
         cursor.close();
         return filePath;
     }
@@ -294,7 +302,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
                     @Override
                     public void onNext(GetUpLoadModel upLoadModel) {
                         // Only a non-null response replaces the token; a failed request leaves it
-                        // unset.
+                        // unset and says so.
                         if (null != upLoadModel) {
                             pushtoken = upLoadModel.getData().getToken();
                         }
@@ -303,7 +311,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        show_error_Dialog("加载失败", "请检查网络");
                     }
 
                     @Override

@@ -144,6 +144,10 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode && FOR_REQUEST_IMAGE == requestCode && data != null && data.getData() != null) {
             String path = getFilePathFromContentUri(data.getData());
+            if (path == null) {
+                show_error_Dialog("上传失败", "无法读取图片");
+                return;
+            }
             HttpHelp.glideLoadC(context, photo_img, path, R.mipmap.user_head_portrait);
             photo = null;
             //上传完成前不能提交
@@ -152,11 +156,14 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
         }
     }
 
-    //通过Uri返回文件路径
+    //通过Uri返回文件路径，读不到时返回null
     private String getFilePathFromContentUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        if (cursor == null) {
+            return null;
+        }
+        int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        String filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         return filePath;
     }
@@ -249,6 +256,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
 
                     @Override
                     public void onError(Throwable e) {
+                        show_error_Dialog("上传失败", "请检查网络");
                     }
 
                     @Override

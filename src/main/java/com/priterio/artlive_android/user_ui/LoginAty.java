@@ -305,7 +305,7 @@ public class LoginAty extends StackActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            show_error_Dialog("登录失败", "请检查网络");
                         }
 
                         @Override
@@ -365,7 +365,7 @@ public class LoginAty extends StackActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                show_error_Dialog("登录失败", "请检查网络");
                             }
 
                             @Override
@@ -450,7 +450,7 @@ public class LoginAty extends StackActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                show_error_Dialog("登录失败", "请检查网络");
                             }
 
                             @Override
@@ -532,7 +532,7 @@ public class LoginAty extends StackActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                show_error_Dialog("登录失败", "请检查网络");
                             }
 
                             @Override

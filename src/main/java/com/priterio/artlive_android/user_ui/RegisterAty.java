@@ -100,6 +100,7 @@ public class RegisterAty extends StackActivity {
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.clear();
+        if(timer!=null)timer.cancel();
         removeActivity(this);
     }
 
@@ -369,6 +370,7 @@ public class RegisterAty extends StackActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            show_error_Dialog("登录失败","请检查网络");
                         }
 
                         @Override
@@ -443,6 +445,7 @@ public class RegisterAty extends StackActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            show_error_Dialog("登录失败","请检查网络");
                         }
 
                         @Override
@@ -517,6 +520,7 @@ public class RegisterAty extends StackActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            show_error_Dialog("登录失败","请检查网络");
                         }
 
                         @Override

@@ -47,6 +47,7 @@ public class ResetPassAty extends StackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        compositeDisposable.clear();
         removeActivity(this);
     }
 

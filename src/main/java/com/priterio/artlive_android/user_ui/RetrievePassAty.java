@@ -105,6 +105,9 @@ public class RetrievePassAty extends StackActivity {
         // Disposes any request still in flight, so no callback touches the views of a destroyed
         // activity.
         compositeDisposable.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         removeActivity(this);
     }

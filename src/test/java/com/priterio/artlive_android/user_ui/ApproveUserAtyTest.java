@@ -8,8 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.priterio.artlive_android.AppHarness;
@@ -103,5 +107,19 @@ public class ApproveUserAtyTest {
         assertEquals("认证失败|资料不全|确定", dialog());
         assertFalse(approve.isFinishing());
         assertNull(AppHarness.nextStarted());
+    }
+
+    /** A photo the gallery gives no path for is refused with a message; a failed upload token says so on opening. */
+    @Test
+    public void unreadablePhotoOrMissingTokenSaysSo() throws Exception {
+        click(approve, R.id.approve_user_aty_post_idcard);
+        shadowOf(approve).receiveResult(AppHarness.nextStarted(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nowhere/images/1")));
+        assertEquals("上传失败|无法读取图片|确定", dialog());
+        assertTrue(approve.findViewById(R.id.approve_user_aty_post_idcard).isEnabled());
+
+        api.answerFirst("/v1/m/qiniu/getUploadToken", "{}", "[]");
+        Robolectric.buildActivity(ApproveUserAty.class).setup();
+        AppHarness.waitFor(() -> "加载失败|请检查网络|确定".equals(dialog()));
     }
 }

@@ -7,9 +7,12 @@ import static com.priterio.artlive_android.user_ui.AccountTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -121,5 +124,23 @@ public class CompleteUserInfoAtyTest {
         assertEquals("注册失败|昵称已被使用|确定", dialog());
         assertTrue(complete.findViewById(R.id.complete_userinfo_aty_post_btn).isEnabled());
         assertFalse(complete.isFinishing());
+    }
+
+    /** A5 photo: a photo the gallery gives no path for is refused with a message; a failed upload token says so. */
+    @Test
+    public void unreadablePhotoOrMissingTokenSaysSo() throws Exception {
+        AccountTests.grantPermissions();
+        CompleteUserInfoAty complete = open(4, null, "13800000006");
+        click(complete, R.id.complete_userinfo_aty_photo);
+        shadowOf(complete).receiveResult(AccountTests.started(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nowhere/images/1")));
+        assertEquals("上传失败|无法读取图片|确定", dialog());
+        assertTrue(complete.findViewById(R.id.complete_userinfo_aty_post_btn).isEnabled());
+
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        api.answerFirst("/v1/m/qiniu/getUploadToken", "{}", "[]");
+        click(complete, R.id.complete_userinfo_aty_photo);
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("上传失败|请检查网络|确定", dialog());
     }
 }

@@ -115,6 +115,24 @@ public class LoginAtyTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A1/A2 failure: a failed phone login, QQ check or Weibo check says so and keeps the screen. */
+    @Test
+    public void failedLoginRequestsSaySo() throws Exception {
+        api.answerFirst("/v1/m/user/login/mobile", "{}", "[]");
+        api.answerFirst("/v1/m/user/checkUser", "{}", "[]");
+        UMShareAPI.setAnswer(account("uid", "qq-known"));
+        LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
+        type(login, R.id.login_aty_phone_et, "13800000001");
+        type(login, R.id.login_aty_pass_et, "secret1");
+        for (int button : new int[]{R.id.login_aty_loginbtn, R.id.login_aty_qq_btn, R.id.login_aty_weibo_btn}) {
+            click(login, button);
+            AppHarness.waitFor(() -> dialog() != null);
+            assertEquals("登录失败|请检查网络|确定", dialog());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertFalse(login.isFinishing());
+    }
+
     /** A12: opened with the "1101" notice (at start or again later) → the forced-offline dialog. */
     @Test
     public void offlineNoticeIsShown() throws Exception {

@@ -14,12 +14,14 @@ import android.content.Intent;
 
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -65,6 +67,23 @@ public class RegisterAtyTest {
         assertEquals("注册失败|验证码错误|确定", dialog());
         assertTrue(register.findViewById(R.id.register_aty_loginbtn).isEnabled());
         assertNull(AppHarness.nextStarted());
+    }
+
+    /** A2 from sign-up: a failed QQ or Weibo account check says so. */
+    @Test
+    public void failedAccountCheckSaysSo() throws Exception {
+        api.answerFirst("/v1/m/user/checkUser", "{}", "[]");
+        UMShareAPI.setAnswer(LoginAtyTest.account("uid", "qq-known"));
+        try {
+            for (int button : new int[]{R.id.register_aty_qq_btn, R.id.register_aty_weibo_btn}) {
+                click(register, button);
+                AppHarness.waitFor(() -> dialog() != null);
+                assertEquals("登录失败|请检查网络|确定", dialog());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        } finally {
+            UMShareAPI.setAnswer(null);
+        }
     }
 
     /** A6 failure: a refused code request resets the button at once. */
