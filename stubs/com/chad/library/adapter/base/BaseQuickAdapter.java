@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView adapter over
 // a list (kept as the same instance) that inflates one item layout and calls convert(helper, item)
 // for each item, reports item and item-child clicks, and shows a LoadMoreView footer that asks its
-// RequestLoadMoreListener for the next page when it is bound while load-more is on.
+// RequestLoadMoreListener for the next page when it is bound while load-more is on; after
+// loadMoreFail it shows its load-failed view, and a tap on it asks for the page again.
 package com.chad.library.adapter.base;
 
 import android.support.annotation.LayoutRes;
@@ -138,6 +139,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page asked for failed: the footer shows its load-failed view until it is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(mData.size());
+    }
+
     /** There is nothing more to load: the footer shows its end view. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
@@ -181,7 +192,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == LOADING_VIEW) {
-            return (K) new BaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            BaseViewHolder footer = new BaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            footer.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(mData.size());
+                    }
+                }
+            });
+            return (K) footer;
         }
         final BaseViewHolder holder = new BaseViewHolder(inflater.inflate(mLayoutResId, parent, false));
         holder.setAdapter(this);
