@@ -1,6 +1,6 @@
 package com.priterio.artlive_android.globainterface;
 
-import android.database.Observable;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

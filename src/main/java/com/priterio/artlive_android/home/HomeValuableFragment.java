@@ -110,13 +110,15 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
     private static final String COMMENT_STR ="最新评论";
     private static final int NORMAL = -1;
     private CompositeDisposable compositeDisposable;
+    // Praise and favorite requests: only onDestroy cancels them, not refresh or a filter change.
+    private CompositeDisposable praiseCompositeDisposable;
     /**
      * pull_up_load_state holds LOADED or LOADING; LOADING blocks further load-more requests.
      */
     private static final int LOADED = 1;
     private static final int LOADING = 2;
-    //加载更多时的状态
-    private int pull_up_load_state;
+    //加载更多时的状态（首次整页加载时即为LOADING）
+    private int pull_up_load_state = LOADING;
     //页码
     private int page = 1;
     /**
@@ -153,12 +155,14 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
         // Disposing the pending requests keeps their callbacks from touching views after the
         // fragment is gone.
         compositeDisposable.clear();
+        praiseCompositeDisposable.clear();
     }
 
     private void init(){
         context = getActivity();
         homevaluableBeen = new ArrayList<>();
         compositeDisposable = new CompositeDisposable();
+        praiseCompositeDisposable = new CompositeDisposable();
         adapter = new HomeValuableListViewAdapter(context,homevaluableBeen);
         contentSortlis = new ArrayList<>();
         sortAdapter = new RecyclerValuableSingleSortAdapter(contentSortlis);
@@ -196,8 +200,8 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                     flashLoad();
                 }else{
                     isClear = true;
-                    // Clearing the shared container cancels every pending request, including
-                    // praise and favorite calls, so a stale page reply cannot append to the list.
+                    // Clearing the container cancels every pending page request, so a stale page
+                    // reply cannot append to the list. Praise and favorite calls are kept apart.
                     compositeDisposable.clear();
                     home_valuable_fragment_listview.onLoadComplete();
                     // Marking the list as loading makes loadMore ignore scroll events until
@@ -250,7 +254,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 }else{
                     if (!homevaluableBeen.isEmpty()){
                         // The local flag is flipped as soon as the request is sent, without
-                        // waiting for the reply. The request's callbacks never change it.
+                        // waiting for the reply. A failed request puts it back.
                         int favorite = homevaluableBeen.get(position).getIsPraise();
                         if (favorite == 0){
                             parise(homevaluableBeen.get(position).getUserId(),homevaluableBeen.get(position).getId(),"艺考圈作品");
@@ -389,9 +393,8 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // Every request registers here so that onDestroy, refresh and filter changes can
-                // cancel it.
-                compositeDisposable.add(d);
+                // Registered apart from the page requests, so that only onDestroy cancels it.
+                praiseCompositeDisposable.add(d);
             }
 
             @Override
@@ -401,7 +404,10 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
 
             @Override
             public void onError(Throwable e) {
-
+                for (HomeValuanleModel.DataBean.ArtcircleList.ListBean bean : homevaluableBeen) {
+                    if (bean.getId() == itemid) bean.setIsPraise(0);
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -417,7 +423,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
+                praiseCompositeDisposable.add(d);
             }
 
             @Override
@@ -427,7 +433,10 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
 
             @Override
             public void onError(Throwable e) {
-
+                for (HomeValuanleModel.DataBean.ArtcircleList.ListBean bean : homevaluableBeen) {
+                    if (bean.getId() == itemid) bean.setIsPraise(1);
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -443,7 +452,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
+                praiseCompositeDisposable.add(d);
             }
 
             @Override
@@ -453,7 +462,10 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
 
             @Override
             public void onError(Throwable e) {
-
+                for (HomeValuanleModel.DataBean.ArtcircleList.ListBean bean : homevaluableBeen) {
+                    if (bean.getId() == favoriteid) bean.setIsFavorite(0);
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -469,7 +481,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.add(d);
+                praiseCompositeDisposable.add(d);
             }
 
             @Override
@@ -479,7 +491,10 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
 
             @Override
             public void onError(Throwable e) {
-
+                for (HomeValuanleModel.DataBean.ArtcircleList.ListBean bean : homevaluableBeen) {
+                    if (bean.getId() == favoriteid) bean.setIsFavorite(1);
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -558,6 +573,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                                 @Override
                                 public void onClick(View view) {
                                     faultDataFillList(listview_fault,home_valuable_fragment_listview);
+                                    pull_up_load_state = LOADING;
                                     loadContent();
                                 }
                             });

@@ -52,8 +52,8 @@ import java.util.List;
 
 /**
  * Home tab listing student works in three sort orders, with pull-to-refresh and paged load-more.
- * Every request goes into compositeDisposable, so a reset can drop responses that belong to an
- * older page or sort.
+ * Every list request goes into compositeDisposable, so a reset can drop responses that belong
+ * to an older page or sort.
  */
 public class HomeWorkFragment extends BasicFragment {
     @ViewInject( R.id.home_work_fragment_swipe )
@@ -90,6 +90,8 @@ public class HomeWorkFragment extends BasicFragment {
     private Context context;
     //管理网络请求生命周期
     private CompositeDisposable compositeDisposable;
+    // Praise requests: only onDestroy cancels them, not a refresh or sort change.
+    private CompositeDisposable praiseCompositeDisposable;
     //清空列表的变量控制
     private boolean isClear = false;
     //排序
@@ -147,11 +149,13 @@ public class HomeWorkFragment extends BasicFragment {
         super.onDestroy();
         // Disposes pending requests so no callback touches views after the fragment is gone.
         compositeDisposable.clear();
+        praiseCompositeDisposable.clear();
     }
     //初始化
     private void init() {
         context = getActivity();
         compositeDisposable = new CompositeDisposable();
+        praiseCompositeDisposable = new CompositeDisposable();
         sortBars_line = new ArrayList<>();
         sortBars_tv = new ArrayList<>();
         // 数据初始化
@@ -244,8 +248,8 @@ public class HomeWorkFragment extends BasicFragment {
                     if( homewoksBeen.isEmpty() ) {
 
                     } else {
-                        // The flag is flipped locally as soon as the request is sent; nothing in
-                        // the response callbacks changes it back.
+                        // The flag is flipped locally as soon as the request is sent; a failed
+                        // request changes it back.
                         int favorite = homewoksBeen.get( position ).getIsPraise();
                         if( favorite == 0 ) {
                             parise( homewoksBeen.get( position ).getStudentId(), homewoksBeen.get( position ).getId()
@@ -335,6 +339,7 @@ public class HomeWorkFragment extends BasicFragment {
                                             faultDataFillList( listview_fault, home_work_fragment_listview );
                                             // 下拉刷新数据
                                             swipeRefreshLayout.setRefreshing( true );
+                                            pull_up_load_state = LOADING;
                                             loadContent();
                                         }
                                     } );
@@ -371,7 +376,7 @@ public class HomeWorkFragment extends BasicFragment {
     public void Load() {
         compositeDisposable.clear();
         home_work_fragment_listview.onLoadComplete();
-        pull_up_load_state = LOADED;
+        pull_up_load_state = LOADING;
         page = 1;
         isClear = true;
         loadContent();
@@ -514,11 +519,10 @@ public class HomeWorkFragment extends BasicFragment {
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer< BasicSuccessModel >() {
-                    // Tracked together with the list requests, so a refresh, sort change or
-                    // destroy also disposes it.
+                    // Tracked apart from the list requests, so only destroy disposes it.
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.add( d );
+                        praiseCompositeDisposable.add( d );
                     }
 
                     @Override
@@ -528,7 +532,10 @@ public class HomeWorkFragment extends BasicFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        for( HomeWokListModel.DataBean.ListBean bean : homewoksBeen ) {
+                            if( bean.getId() == itemid ) bean.setIsPraise( 0 );
+                        }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -539,7 +546,8 @@ public class HomeWorkFragment extends BasicFragment {
     }
 
     /**
-     * Counterpart of parise for removing a praise; its result and errors are ignored the same way.
+     * Counterpart of parise for removing a praise; its result is ignored and a failure restores
+     * the flag the same way.
      */
     private void pariseCancle(int userid, int itemid, String type) {
         //加载数据
@@ -551,7 +559,7 @@ public class HomeWorkFragment extends BasicFragment {
                 .subscribe( new Observer< BasicSuccessModel >() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.add( d );
+                        praiseCompositeDisposable.add( d );
                     }
 
                     @Override
@@ -561,7 +569,10 @@ public class HomeWorkFragment extends BasicFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        for( HomeWokListModel.DataBean.ListBean bean : homewoksBeen ) {
+                            if( bean.getId() == itemid ) bean.setIsPraise( 1 );
+                        }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -227,8 +227,8 @@ public class LivingListAty extends BasicActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a failed first page shows the retry screen. Later failures only
-                        // step page back.
+                        // Only a failed first page shows the retry screen. Later failures step
+                        // page back and turn the footer to its load-failed view.
                         if (page == 1) {
                             //加载失败显示重试
                             faultList(recyclerview_fault, fault_btn, livinglist_aty_recyclerview, new View.OnClickListener() {
@@ -244,6 +244,7 @@ public class LivingListAty extends BasicActivity {
                         }
                         if (page > 1) {
                             page--;
+                            adapter.loadMoreFail();
                         }
                     }
 

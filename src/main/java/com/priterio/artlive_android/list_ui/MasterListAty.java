@@ -220,9 +220,10 @@ public class MasterListAty extends BasicActivity {
                             });
                         }
                         // Same rollback as for an empty page, so a failed load-more asks for the
-                        // same page number next time.
+                        // same page number next time; the footer shows the load-failed view.
                         if (page > 1) {
                             page--;
+                            adapter.loadMoreFail();
                         }
                     }
 

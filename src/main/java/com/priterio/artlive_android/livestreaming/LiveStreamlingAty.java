@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Build;
@@ -138,6 +139,15 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // init asked for the missing permissions instead of requesting the address; once they are
+        // all granted, the address is requested here.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            loadUrl();
+        }
     }
 
     @Override
@@ -213,7 +223,8 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
         initLive();
         boolean isPermissionOK = true;
         // Below Android M, permissions are treated as granted. If the check fails, neither the URL
-        // request nor streaming starts here.
+        // request nor streaming starts here: onRequestPermissionsResult requests the URL once they
+        // are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isPermissionOK = mPermissionChecker.checkPermission();
         }
@@ -308,9 +319,9 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                 }
                 break;
             case R.id.toggleRecording_share: //分享
-                // Sharing needs the publish data from loadUrl, so it does nothing until that
-                // request has succeeded.
-                if (rtmpPublishModel != null)
+                // Sharing needs the publish data from loadUrl and its teacher, so it does nothing
+                // until that request has brought them.
+                if (rtmpPublishModel != null && rtmpPublishModel.getData().getTeacher() != null)
                     new AlertBottom((Activity) context).popupAlter(toggleRecording_tabbottom_group, String.format("http://share.streamapp.example/share/teacher-home.html?teacherId=%s", HttpHelp.getUserId(context)), String.format("%s的名师主页", rtmpPublishModel.getData().getTeacher().getRealname()), rtmpPublishModel.getData().getTeacher().getIntro());
                 break;
             case R.id.toggleRecording_por: //屏幕变换
@@ -321,8 +332,8 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                 break;
             case R.id.toggleRecording_pinglun_send: //评论发送
                 pushChat(toggleRecording_pinglun_input.getText().toString());
-                // The input is cleared and the keyboard closed right after sending, whether or not
-                // the request succeeds.
+                // The input is cleared and the keyboard closed right after sending; a failed send
+                // says so and puts the message back into the input.
                 toggleRecording_pinglun_input.setText("");
                 HideKeyboard(toggleRecording_input_group);
                 break;
@@ -377,6 +388,8 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
 
             @Override
             public void onError(Throwable e) {
+                show_error_Dialog("错误", "发送失败请重试。");
+                toggleRecording_pinglun_input.setText(content);
             }
 
             @Override

@@ -278,7 +278,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 break;
             case R.id.toggleRecording_pinglun_send:
                 // The input is cleared as soon as the request is queued, before any reply.
-                // pushChat reports neither success nor failure.
+                // A failed send says so and puts the message back into the input.
                 pushChat(toggleRecording_pinglun_input.getText().toString());
                 toggleRecording_pinglun_input.setText("");
                 HideKeyboard(toggleRecording_input_group);
@@ -305,8 +305,8 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 break;
             case R.id.toggleRecording_share:
                 // Share text needs teacher data, so nothing happens before loadUrl has stored a
-                // model.
-                if (rtmpPublishModel != null) {
+                // model with a teacher.
+                if (rtmpPublishModel != null && rtmpPublishModel.getData().getTeacher() != null) {
                     new AlertBottom((Activity) context)
                             .popupAlter(toggleRecording_tabbottom_group,
                                     String.format("http://share.streamhost.example/share/teacher-home.html?teacherId=%s", teacherId),
@@ -417,6 +417,8 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
 
                     @Override
                     public void onError(Throwable e) {
+                        show_error_Dialog("错误", "发送失败请重试。");
+                        toggleRecording_pinglun_input.setText(content);
                     }
 
                     @Override

@@ -143,7 +143,10 @@ public class MessageListAty extends BasicActivity {
                     intent.setClass(context, MessageChildAttListAty.class);
                     intent.putExtra("teacher_title", "关注提醒");
                 }
-                startActivity(intent);
+                // A type none of the above knows has no screen to open.
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }

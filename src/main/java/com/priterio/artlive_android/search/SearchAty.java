@@ -113,6 +113,9 @@ public class SearchAty extends BasicActivity {
                 // Kept in a field because the filter predicate reads it later, on a computation
                 // thread.
                 input_str = s.toString();
+                // A filter run of the previous text still queued must not add its hints after
+                // they are cleared below.
+                compositeDisposable.clear();
                 // Empty text clears the hints and hides the hint group without starting a filter
                 // run.
                 if (TextUtils.isEmpty(s)) {
@@ -141,7 +144,7 @@ public class SearchAty extends BasicActivity {
                             }).subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // Registered so onDestroy can dispose it.
+                            // Registered so the next keystroke and onDestroy can dispose it.
                             compositeDisposable.add(d);
                         }
 

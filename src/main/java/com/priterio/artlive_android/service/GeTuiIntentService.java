@@ -147,8 +147,9 @@ public class GeTuiIntentService extends GTIntentService {
         builder.setContentTitle("示例应用");
         builder.setContentText(content);
         builder.setWhen(System.currentTimeMillis());
-        // An ongoing notification cannot be swiped away, and tapping it does not remove it.
-        builder.setOngoing(true);
+        // Not ongoing, so it can be swiped away, and tapping it removes it.
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
         builder.setNumber(20);
         Notification notification = builder.build();
 

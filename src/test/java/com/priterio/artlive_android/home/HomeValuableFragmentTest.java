@@ -2,6 +2,7 @@ package com.priterio.artlive_android.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
+import com.priterio.artlive_android.customview.LoadMoreListView;
 import com.priterio.artlive_android.detail.ValuableDetailAty;
+import com.priterio.artlive_android.home.adapter.ValuableContentMultipleChoiceAdapter;
+import com.priterio.artlive_android.home.adapter.ValuableSingleSortAdapter;
 import com.priterio.artlive_android.newwork_tools.HttpHelp;
 import com.priterio.artlive_android.publish.PublishRedactValuableDetail;
 import com.priterio.artlive_android.user_ui.LoginAty;
@@ -24,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -131,5 +139,45 @@ public class HomeValuableFragmentTest {
         ListView list = (ListView) home.findViewById(R.id.home_valuable_fragment_listview);
         AppHarness.waitFor(() -> list.getCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void reachingTheBottomDuringTheFirstLoadAsksForNoNextPage() throws Exception {
+        ApiServer api = AppHarness.api();
+        api.answerFirst("/v1/m/artcircle/home", "{\"loginUserId\": \"98\"}", "{\"code\": 0, \"data\": {\"artcircleList\": {\"list\": []}}}");
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "98");
+        HomeFragmentAty home = openValuableTab();
+        LoadMoreListView list = home.findViewById(R.id.home_valuable_fragment_listview);
+        ((LoadMoreListView.OnLoadMore) ReflectionHelpers.getField(list, "onLoadMore")).loadMore();
+        AppHarness.waitFor(() -> home.findViewById(R.id.home_valuable_fragment_listview_empty).getVisibility() == View.VISIBLE);
+        assertNull(api.lastRequest("/v1/m/artcircle/home/paging"));
+    }
+
+    private static boolean checked(View row) {
+        return ((CheckedTextView) row.findViewById(R.id.valuable_sort_mulchoice_item_name)).isChecked();
+    }
+
+    @Test
+    public void choiceRowsDrawTheirCheckFromTheSelection() {
+        List<String> names = Arrays.asList("素描", "色彩", "速写");
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        final List<String> picked = new ArrayList<>();
+        ValuableSingleSortAdapter single = new ValuableSingleSortAdapter(RuntimeEnvironment.getApplication(), names,
+                selects -> { picked.clear(); picked.addAll(selects); });
+        View first = single.getView(0, null, parent);
+        first.performClick();
+        single.getView(1, null, parent).performClick();
+        assertEquals(Arrays.asList("色彩"), picked);
+        // the first row's view, recycled for row 0 and then for row 2
+        assertFalse(checked(single.getView(0, first, parent)));
+        assertFalse(checked(single.getView(2, first, parent)));
+        assertTrue(checked(single.getView(1, first, parent)));
+
+        ValuableContentMultipleChoiceAdapter multi = new ValuableContentMultipleChoiceAdapter(RuntimeEnvironment.getApplication(), names, null);
+        View row = multi.getView(0, null, parent);
+        row.performClick();
+        assertFalse(checked(multi.getView(1, row, parent)));
+        assertEquals(View.GONE, row.findViewById(R.id.valuable_sort_mulchoice_item_img).getVisibility());
+        assertTrue(checked(multi.getView(0, row, parent)));
     }
 }

@@ -9,11 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import com.priterio.artlive_android.AppHarness;
 import com.priterio.artlive_android.R;
 import com.priterio.artlive_android.detail.MasterLiveDetailAty;
+import com.priterio.artlive_android.newwork_tools.HttpHelp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -41,5 +43,16 @@ public class LivingListAtyTest {
         Intent next = AppHarness.nextStarted();
         assertEquals(MasterLiveDetailAty.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("live_id", 0));
+    }
+
+    @Test
+    public void aFailedNextPageShowsTheFootersFailure() throws Exception {
+        ApiServer api = AppHarness.api();
+        api.answerFirst("/v1/m/liveCourse/list", "{\"loginUserId\": \"932\", \"page\": \"1\"}", MasterListAtyTest.tenRows());
+        api.answerFirst("/v1/m/liveCourse/list", "{\"loginUserId\": \"932\", \"page\": \"2\"}", "[]");
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "932");
+        LivingListAty aty = Robolectric.buildActivity(LivingListAty.class).setup().get();
+        MasterListAtyTest.nextPageFails(aty.findViewById(R.id.livinglist_aty_recyclerview));
+        assertEquals("2", api.lastRequest("/v1/m/liveCourse/list").get("page"));
     }
 }

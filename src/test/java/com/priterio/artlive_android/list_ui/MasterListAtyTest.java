@@ -58,6 +58,36 @@ public class MasterListAtyTest {
         assertEquals(9, next.getIntExtra("teacher_id", 0));
     }
 
+    /** An answer of ten rows, enough to keep load-more on. */
+    static String tenRows() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\": ").append(i).append(", \"realname\": \"师").append(i)
+                    .append("\", \"title\": \"课").append(i).append("\"}");
+        }
+        return "{\"code\": 0, \"data\": {\"list\": [" + rows + "]}}";
+    }
+
+    /** Scrolls to the footer after the ten rows and waits for its load-failed view. */
+    static void nextPageFails(RecyclerView list) throws Exception {
+        AppHarness.passTime(100);
+        AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(10) != null && list.findViewHolderForAdapterPosition(10)
+                .itemView.findViewById(R.id.recycle_view_footer_fail).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailedNextPageShowsTheFootersFailure() throws Exception {
+        ApiServer api = AppHarness.api();
+        api.answerFirst("/v1/m/user/teacher/list", "{\"loginUserId\": \"931\", \"page\": \"1\"}", tenRows());
+        api.answerFirst("/v1/m/user/teacher/list", "{\"loginUserId\": \"931\", \"page\": \"2\"}", "[]");
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "931");
+        MasterListAty aty = Robolectric.buildActivity(MasterListAty.class).setup().get();
+        nextPageFails(aty.findViewById(R.id.masterlist_recyclerview));
+        assertEquals("2", api.lastRequest("/v1/m/user/teacher/list").get("page"));
+    }
+
     @Test
     public void firstPageFailureShowsRetryThatReloads() throws Exception {
         ApiServer api = AppHarness.api();

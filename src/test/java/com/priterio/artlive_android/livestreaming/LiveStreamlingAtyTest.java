@@ -2,6 +2,7 @@ package com.priterio.artlive_android.livestreaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -92,12 +95,28 @@ public class LiveStreamlingAtyTest {
     }
 
     @Test
-    public void withoutPermissionsItOnlyAsksForThem() throws Exception {
+    public void withoutPermissionsItAsksForThemAndStartsOnceGranted() throws Exception {
         AppHarness.api();
         LiveStreamlingAty aty = host(5, "101", false);
-        assertTrue(Arrays.asList(shadowOf(aty).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        ShadowActivity.PermissionsRequest asked = shadowOf(aty).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
         Thread.sleep(300);
         AppHarness.passTime(100);
-        assertEquals("", ((TextView) aty.findViewById(R.id.toggleRecording_username)).getText().toString());
+        TextView name = aty.findViewById(R.id.toggleRecording_username);
+        assertEquals("", name.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        aty.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppHarness.waitFor(() -> "wang".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void shareWaitsForTheTeacher() throws Exception {
+        AppHarness.api().answerFirst("/v1/m/qiniu/getRTMPPublicUrl", "{\"uid\": \"910\"}",
+                "{\"code\": 0, \"data\": {\"rtmpPublic\": \"rtmp://publish.example/art/5\", \"groupid\": \"room5\"}}");
+        final LiveStreamlingAty aty = host(5, "910", true);
+        AppHarness.waitFor(() -> ReflectionHelpers.getField(aty, "rtmpPublishModel") != null);
+        aty.findViewById(R.id.toggleRecording_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -129,6 +129,19 @@ public class LookLiveStreamlingAtyTest {
     }
 
     @Test
+    public void shareWaitsForTheTeacher() throws Exception {
+        AppHarness.api().answerFirst("/v1/m/qiniu/getRTMPPlayUrl", "{\"loginUserId\": \"911\"}",
+                "{\"code\": 0, \"data\": {\"rtmpPlay\": \"rtmp://live.example/art/2\", \"groupid\": \"room2\"}}");
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "911");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookLiveStreamlingAty.class)
+                .putExtra("live_id", 2).putExtra("teacher_id", 9);
+        final LookLiveStreamlingAty aty = Robolectric.buildActivity(LookLiveStreamlingAty.class, intent).setup().get();
+        AppHarness.waitFor(() -> ReflectionHelpers.getField(aty, "rtmpPublishModel") != null);
+        aty.findViewById(R.id.toggleRecording_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void chatsInTheRoom() throws Exception {
         ApiServer api = AppHarness.api();
         LookLiveStreamlingAty aty = openRoom("101");

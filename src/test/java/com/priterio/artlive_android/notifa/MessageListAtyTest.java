@@ -2,8 +2,11 @@ package com.priterio.artlive_android.notifa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,6 +100,17 @@ public class MessageListAtyTest {
         AppHarness.waitFor(() -> list(attention, R.id.message_child_list_aty_recyclerview).getChildCount() == 2);
         assertEquals("阿杰", text(list(attention, R.id.message_child_list_aty_recyclerview), 1, R.id.message_praise_listitem_name));
         assertEquals("5", api.lastRequest("/v1/m/message/attention").get("loginUserId"));
+    }
+
+    @Test
+    public void aCategoryOfAnUnknownTypeOpensNothing() throws Exception {
+        HttpHelp.saveId(app, "68");
+        api.answerFirst("/v1/m/message/list", "{\"loginUserId\": \"68\"}", "{\"code\": 0, \"data\": [{\"type\": \"MSG_NEW\", \"title\": \"新类型\"}]}");
+        shadowOf((Application) app).checkActivities(true);
+        final MessageListAty messages = Robolectric.buildActivity(MessageListAty.class).setup().get();
+        AppHarness.waitFor(() -> list(messages, R.id.message_list_aty_recyclerview).getChildCount() == 1);
+        list(messages, R.id.message_list_aty_recyclerview).getChildAt(0).performClick();
+        assertNull(AppHarness.nextStarted());
     }
 
     @Test

@@ -63,12 +63,12 @@ public class GeTuiIntentServiceTest {
     }
 
     @Test
-    public void noticeWhileNotLaunchedPostsAnOngoingNotificationThatOpensTheApp() {
+    public void noticeWhileNotLaunchedPostsADismissableNotificationThatOpensTheApp() {
         push("{\"type\":\"SYSTEM_MSG\",\"isNotice\":\"Y\",\"content\":\"今晚八点直播开课\"}");
         Notification notification = shadowOf(notifications()).getNotification(1);
         assertEquals("示例应用", shadowOf(notification).getContentTitle().toString());
         assertEquals("今晚八点直播开课", shadowOf(notification).getContentText().toString());
-        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WelcomeAty.class.getName(), opens.getComponent().getClassName());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());

@@ -77,10 +77,14 @@ public class ValuableContentMultipleChoiceAdapter extends BaseAdapter {
         holder.item_tv.setText(sortSecondModels.get(i));
         holder.item_tv.setTag(holder.item_tv.isChecked());
         //如果已选过，则在适配器刷新的时候，也显示选中的样式
-        if (holder.item_tv.isChecked()) {
+        if (selectList.contains(sortSecondModels.get(i))) {
             holder.item_tv.setChecked(true);
+            holder.item_img.setVisibility(View.VISIBLE);
+            holder.item_line.setBackgroundResource(R.color.orange_arlt);
         } else {
             holder.item_tv.setChecked(false);
+            holder.item_img.setVisibility(View.GONE);
+            holder.item_line.setBackgroundResource(R.color.d8_c);
         }
 
         /**

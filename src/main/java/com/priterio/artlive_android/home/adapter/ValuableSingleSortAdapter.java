@@ -76,10 +76,14 @@ public class ValuableSingleSortAdapter extends BaseAdapter {
         holder.item_tv.setText(sortSecondModels.get(i));
         holder.item_tv.setTag(holder.item_tv.isChecked());
         //如果已选过，则在适配器刷新的时候，也显示选中的样式
-        if (holder.item_tv.isChecked()) {
+        if (list.contains(sortSecondModels.get(i))) {
             holder.item_tv.setChecked(true);
+            holder.item_img.setVisibility(View.VISIBLE);
+            holder.item_line.setBackgroundResource(R.color.orange_arlt);
         } else {
             holder.item_tv.setChecked(false);
+            holder.item_img.setVisibility(View.GONE);
+            holder.item_line.setBackgroundResource(R.color.d8_c);
         }
 
         /**
@@ -103,9 +107,11 @@ public class ValuableSingleSortAdapter extends BaseAdapter {
 
                 } else {
                     holder.item_tv.setChecked(true);
-                    // Appends without touching other entries, so list holds every row checked so
-                    // far.
+                    // Single choice: the row checked before is dropped, so list holds only this
+                    // row, and the other rows are drawn again unchecked.
+                    list.clear();
                     list.add(sortSecondModels.get(i));
+                    notifyDataSetChanged();
                     holder.item_img.setVisibility(View.VISIBLE);
                     holder.item_line.setBackgroundResource(R.color.orange_arlt);
                     if (selectCallBack != null) {
