@@ -208,8 +208,10 @@ public class PublishAudioAty extends BasicActivity {
     }
 
     private void startRecording() {
-        // Stop playback first so it does not overlap the new recording.
+        // Stop playback first so it does not overlap the new recording, and release a recording
+        // still running from a press whose delayed stop has not come yet.
         stopplayer();
+        stopRecording();
         // The name includes the current time, so each press writes a new file. Earlier recordings
         // stay on disk.
         recordFile = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "xyxy" + System.currentTimeMillis() + "_audio.amr");
@@ -240,8 +242,13 @@ public class PublishAudioAty extends BasicActivity {
             timer.schedule(task, 0, 1000);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            // A recorder that never started cannot be stopped; release it so stopRecording skips it.
+            mediaRecorder.release();
+            mediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 

@@ -260,7 +260,7 @@ public class BindAccountAty extends BasicActivity {
 					public void onError(Throwable e) {
 						// On a network error the ids are left as they are and checkChange is not
 						// called, so the row still shows bound.
-						show_error_Dialog("绑定失败", "请检查网络重试");
+						show_error_Dialog("解绑失败", "请检查网络重试");
 					}
 
 					@Override
@@ -287,8 +287,8 @@ public class BindAccountAty extends BasicActivity {
 
 					@Override
 					public void onNext(UserInfoModel mBindingModel) {
-						// A null reply or null data leaves the fields and rows untouched. Errors
-						// are swallowed, so a failed load keeps the rows as the layout shows them.
+						// A null reply or null data leaves the fields and rows untouched. A failed
+						// load keeps the rows as the layout shows them and says so in a dialog.
 						if(mBindingModel!=null&&mBindingModel.getData()!=null){
 						    qq_id = mBindingModel.getData().getQqUid();
 							sina_id = mBindingModel.getData().getSinaUid();
@@ -300,7 +300,7 @@ public class BindAccountAty extends BasicActivity {
 
 					@Override
 					public void onError(Throwable e) {
-
+						show_error_Dialog("加载失败", "请检查网络重试");
 					}
 
 					@Override

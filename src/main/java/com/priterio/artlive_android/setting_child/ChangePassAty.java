@@ -83,6 +83,8 @@ public class ChangePassAty extends BasicActivity {
         // Disposes any request still running, so no callback reaches this activity's views after
         // destruction.
         compositeDisposable.clear();
+        if (timer != null)
+            timer.cancel();
     }
 
     private void init() {
@@ -142,7 +144,7 @@ public class ChangePassAty extends BasicActivity {
                 break;
             case R.id.change_phone_aty_getcode_reset:
                 // The button is disabled first so it cannot be tapped again while the request is
-                // in flight. onError and the end of the countdown enable it again.
+                // in flight. A failure and the end of the countdown enable it again.
                 hineTimerBtn();
                 getCode();
                 break;
@@ -198,7 +200,8 @@ public class ChangePassAty extends BasicActivity {
 
             @Override
             public void onNext(BasicSuccessModel basicSuccessModel) {
-                // The countdown starts only when showDialog returns true.
+                // The countdown starts only when showDialog returns true; otherwise the button is
+                // enabled again.
                 if (showDialog(basicSuccessModel, "获取验证码失败")) {
                     // A daemon timer thread does not keep the process alive.
                     timer = new Timer(true);
@@ -212,7 +215,8 @@ public class ChangePassAty extends BasicActivity {
                     // 60, the button shows 60, 59 … 1 over the first 59 seconds, and the tick at
                     // 60 seconds finds 0 and restores the button.
                     timer.schedule(task, 0, 1000);
-                }
+                } else
+                    restoreTimer();
             }
 
             @Override

@@ -79,6 +79,8 @@ public class ChangePhoneAty extends StackActivity {
         super.onDestroy();
         // Disposes pending requests so their callbacks cannot update views after destruction.
         compositeDisposable.clear();
+        if (timer != null)
+            timer.cancel();
         // Unlike the password screen, this one also passes itself to removeActivity from
         // StackActivity.
         removeActivity(this);
@@ -141,7 +143,7 @@ public class ChangePhoneAty extends StackActivity {
                 break;
             case R.id.change_phone_aty_getcode_reset:
                 // Disabling happens before the request, so a second tap cannot start another fetch
-                // while one is pending. onError or the end of the countdown enables it again.
+                // while one is pending. A failure or the end of the countdown enables it again.
                 hineTimerBtn();
                 getCode();
                 break;
@@ -197,7 +199,8 @@ public class ChangePhoneAty extends StackActivity {
 
             @Override
             public void onNext(BasicSuccessModel basicSuccessModel) {
-                // The countdown begins only when showDialog returns true.
+                // The countdown begins only when showDialog returns true; otherwise the button is
+                // enabled again.
                 if (showDialog(basicSuccessModel, "获取验证码失败")) {
                     // The daemon flag means this timer thread never holds the process open.
                     timer = new Timer(true);
@@ -211,7 +214,8 @@ public class ChangePhoneAty extends StackActivity {
                     // the label counts 60 down to 1 over 59 seconds, and the tick at 60 seconds
                     // sees 0 and calls restoreTimer.
                     timer.schedule(task, 0, 1000);
-                }
+                } else
+                    restoreTimer();
             }
 
             @Override

@@ -83,6 +83,17 @@ public class InputNewPhoneAty extends BasicActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposes pending requests and stops the countdown, so no callback reaches this
+        // activity's views after destruction.
+        compositeDisposable.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void init() {
         context = this;
         compositeDisposable = new CompositeDisposable();

@@ -107,7 +107,7 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
         videoEncodeSetting.setEncodingSizeLevel(PLVideoEncodeSetting.VIDEO_ENCODING_SIZE_LEVEL.VIDEO_ENCODING_SIZE_LEVEL_480P_1);
         // 1024 * 1000 = 1,024,000, roughly 1 Mbps.
         videoEncodeSetting.setEncodingBitrate(1024 * 1000);
-        videoEncodeSetting.setEncodingFps(500);
+        videoEncodeSetting.setEncodingFps(30);
 
         //PLAudioEncodeSetting音频质量
         PLAudioEncodeSetting audioEncodeSetting = new PLAudioEncodeSetting();
@@ -256,7 +256,7 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
                         if (progress <= Math.abs(minExposureCompensation)) {
                             mShortVideoRecorder.setExposureCompensation(minExposureCompensation + progress);
                         } else {
-                            mShortVideoRecorder.setExposureCompensation(progress - maxExposureCompensation);
+                            mShortVideoRecorder.setExposureCompensation(progress - Math.abs(minExposureCompensation));
                         }
                     }
 

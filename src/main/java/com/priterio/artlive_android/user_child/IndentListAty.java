@@ -272,8 +272,9 @@ public class IndentListAty extends BasicActivity {
         sortBars_tv.get(position).setTextAppearance(context, R.style.home_work_sorbar_enabled_false_style);
         sortBars_line.get(position).setVisibility(View.VISIBLE);
 
-        // The list is emptied and page reset to 1 before the request so results from a previous
-        // tab are not mixed in.
+        // The list is emptied, page reset to 1 and requests still in flight cancelled before the
+        // request, so results from a previous tab or page are not mixed in.
+        compositeDisposable.clear();
         datalist.clear();
         adapter.setNewData(datalist);
         adapter.setEnableLoadMore(true);
@@ -329,10 +330,11 @@ public class IndentListAty extends BasicActivity {
                                 }
                             });
                         }
-                        // A failed later page rolls back so the next load-more asks for the same
-                        // page again.
+                        // A failed later page rolls back and the footer shows the failure, so the
+                        // next load-more asks for the same page again.
                         if (page>1) {
                             --page;
+                            adapter.loadMoreFail();
                         }
                     }
 

@@ -100,10 +100,10 @@ public class MultiLineAty extends BasicActivity {
     }
 
     private void inputHint() {
-        // Counts the trimmed length, so trailing spaces are not counted. Example: maxnL 15 and "ab
-        // " shows 13 left.
+        // Counts every character, spaces too, as the length filter does. Example: maxnL 15 and "ab
+        // " shows 12 left.
         multi_line_hint_tv.setText(String.format("还可输入%s字",
-                maxnL-multiline_aty_et.getText().toString().trim().length()));
+                maxnL-multiline_aty_et.getText().toString().length()));
     }
 
 }

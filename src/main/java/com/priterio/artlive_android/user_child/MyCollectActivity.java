@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -192,13 +193,22 @@ public class MyCollectActivity extends BasicFragmentActivity {
         @Override
         public Fragment getItem(int arg0) {
             // Returns the instances built in initViewPager, the same objects onClick casts and
-            // calls.
+            // calls unless instantiateItem puts restored ones in their place.
             return list.get(arg0);
         }
 
         @Override
         public int getCount() {
             return list.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the manager hands back its restored fragment instead of calling
+            // getItem; the list keeps that one, so onClick calls the attached page.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            list.set(position, fragment);
+            return fragment;
         }
     }
 

@@ -160,6 +160,7 @@ public abstract class MyCollectPageFragment<M, T> extends BasicFragment {
                         }
                         if (page > 1) {
                             page--;
+                            adapter.loadMoreFail();
                         }
                     }
 

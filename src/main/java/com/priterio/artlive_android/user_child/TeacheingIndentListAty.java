@@ -352,9 +352,12 @@ public class TeacheingIndentListAty extends BasicActivity {
                                 }
                             });
                         }
-                        // Rolling back means the next load-more asks for the same page again.
-                        if (page > 1)
+                        // Rolling back means the next load-more asks for the same page again; the
+                        // footer shows the failure.
+                        if (page > 1) {
                             page--;
+                            wokadapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -416,9 +419,12 @@ public class TeacheingIndentListAty extends BasicActivity {
                                 }
                             });
                         }
-                        // Rolling back means the next load-more asks for the same page again.
-                        if (page > 1)
+                        // Rolling back means the next load-more asks for the same page again; the
+                        // footer shows the failure.
+                        if (page > 1) {
                             page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

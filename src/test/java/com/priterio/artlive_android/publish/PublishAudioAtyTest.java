@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,6 +70,20 @@ public class PublishAudioAtyTest {
         assertEquals(recordFile.getPath(), result.getStringExtra("audio_key"));
         assertEquals("00:03", result.getStringExtra("media_time"));
         assertTrue(aty.isFinishing());
+    }
+
+    @Test
+    public void aPressWithinTheStopDelayReleasesTheRunningRecorder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        PublishAudioAty aty = Robolectric.buildActivity(PublishAudioAty.class).setup().get();
+        View record = aty.findViewById(R.id.publish_audio_btn);
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        MediaRecorder first = ReflectionHelpers.getField(aty, "mediaRecorder");
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        assertTrue(record.isActivated());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ChangePassAtyTest {
         assertTrue(settings.get().isFinishing());
     }
 
-    /** A8 checks: a wrong code goes no further; a mismatched new password is refused before sending. */
+    /** A8 checks: a wrong code goes no further; a refused code request can be repeated; a mismatched new password is refused before sending. */
     @Test
     public void wrongCodeOrMismatchedPasswordIsRefused() throws Exception {
         Intent intent = new Intent(app, ChangePassAty.class).putExtra("mobile", "13800000017");
@@ -74,6 +74,12 @@ public class ChangePassAtyTest {
         AppHarness.waitFor(() -> dialog() != null);
         assertEquals("认证失败|验证码错误|确定", dialog());
         assertNull(AppHarness.nextStarted());
+        ShadowDialog.getLatestDialog().dismiss();
+        api.answerFirst("/v1/m/user/authcode", "{\"mobile\": \"13800000017\"}", "{\"code\": 1, \"msg\": \"发送太频繁\"}");
+        click(change, R.id.change_phone_aty_getcode_reset);
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("获取验证码失败|发送太频繁|确定", dialog());
+        assertTrue(change.findViewById(R.id.change_phone_aty_getcode_reset).isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 
         RepetChangePassAty repeat = Robolectric.buildActivity(RepetChangePassAty.class).setup().get();

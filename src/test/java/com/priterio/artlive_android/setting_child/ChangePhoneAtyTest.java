@@ -75,4 +75,16 @@ public class ChangePhoneAtyTest {
         assertFalse(input.isFinishing());
         assertTrue(HttpHelp.isLogin(app));
     }
+
+    /** A9 check: a refused code request shows the reason and the code can be asked for again. */
+    @Test
+    public void refusedCodeRequestCanBeRepeated() throws Exception {
+        api.answerFirst("/v1/m/user/authcode", "{\"mobile\": \"13800000027\"}", "{\"code\": 1, \"msg\": \"发送太频繁\"}");
+        ChangePhoneAty change = Robolectric.buildActivity(ChangePhoneAty.class,
+                new Intent(app, ChangePhoneAty.class).putExtra("mobile", "13800000027")).setup().get();
+        click(change, R.id.change_phone_aty_getcode_reset);
+        AppHarness.waitFor(() -> dialog() != null);
+        assertEquals("获取验证码失败|发送太频繁|确定", dialog());
+        assertTrue(change.findViewById(R.id.change_phone_aty_getcode_reset).isEnabled());
+    }
 }

@@ -26,6 +26,15 @@ public final class CenterTests {
         return rows;
     }
 
+    /** A list answer of ten rows with ids 1 to 10: a full page, after which the list asks for the next. */
+    public static String fullPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i == 1 ? "" : ",").append("{\"id\": ").append(i).append(", \"oid\": ").append(i).append("}");
+        }
+        return "{\"code\": 0, \"data\": {\"list\": [" + rows + "]}}";
+    }
+
     private static void collect(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -97,6 +98,31 @@ public class IndentListAtyTest {
         AppHarness.waitFor(() -> orders.findViewById(R.id.indentlist_aty_recyclerview_empty).getVisibility() == View.VISIBLE);
         assertEquals("4", api.lastRequest(ORDERS).get("status"));
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Switching tabs while the last tab's list is still on its way shows the new tab's orders only. */
+    @Test
+    public void tabSwitchDropsTheOldTabsAnswer() throws Exception {
+        IndentListAty orders = open("7", IndentListAty.ALL_SORT);
+        RecyclerView list = orders.findViewById(R.id.indentlist_aty_recycler);
+        waitForRows(list, 3);
+        orders.findViewById(R.id.indentlist_aty_level2).performClick();
+        orders.findViewById(R.id.indentlist_aty_level3).performClick();
+        waitForRows(list, 1);
+        Thread.sleep(300);
+        AppHarness.waitFor(() -> true);
+        assertEquals("素描直播课", text(row(list, 0), R.id.indent_aty_listitem_title));
+        assertEquals(2, list.getAdapter().getItemCount()); // the order and the "no more" footer
+    }
+
+    /** A failed next page shows the footer's failure, not an endless loading row. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void failedNextPageShowsTheFooterFailure() throws Exception {
+        api.answerFirst(ORDERS, "{\"loginUserId\": \"21\", \"page\": \"2\"}", "[]");
+        api.answerFirst(ORDERS, "{\"loginUserId\": \"21\", \"page\": \"1\"}", CenterTests.fullPage());
+        RecyclerView list = open("21", IndentListAty.ALL_SORT).findViewById(R.id.indentlist_aty_recycler);
+        AppHarness.waitFor(() -> CenterTests.rows(list).contains("加载失败，点击重试"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MultiLineAtyTest {
                 .putExtra("input_text", "ab ").putExtra("input_maxl", 20);
         MultiLineAty editor = Robolectric.buildActivity(MultiLineAty.class, intent).setup().get();
         assertEquals("ab ", text(editor, R.id.multiline_aty_et));
-        assertEquals("还可输入18字", text(editor, R.id.multi_line_hint_tv));
+        assertEquals("还可输入17字", text(editor, R.id.multi_line_hint_tv));
 
         type(editor, R.id.multiline_aty_et, "学素描五年");
         assertEquals("还可输入15字", text(editor, R.id.multi_line_hint_tv));

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
@@ -75,7 +76,7 @@ public class MyCollectActivityTest {
 
         click(collect, R.id.my_collect_aty_level4);
         assertEquals(3, ((ViewPager) collect.findViewById(R.id.my_collect_aty_Viewpager)).getCurrentItem());
-        assertTrue(sent(api, "/v1/m/user/my/favorites", "type", "4"));
+        AppHarness.waitFor(() -> sent(api, "/v1/m/user/my/favorites", "type", "4"));
         AppHarness.waitFor(() -> rows(tizi).size() == 2);
         tizi.getChildAt(0).performClick();
         Intent post = AppHarness.nextStarted();
@@ -91,6 +92,29 @@ public class MyCollectActivityTest {
         assertEquals(1, notice.getIntExtra("notice_id", 0));
         living.getChildAt(0).performClick();
         assertEquals(1, AppHarness.startNext(MasterLiveDetailAty.class).getIntent().getIntExtra("live_id", 0));
+    }
+
+    /** C4: after the screen is recreated (rotation), a tab reloads the page that is shown. */
+    @Test
+    public void tabsReloadTheShownPagesAfterRecreation() throws Exception {
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().recreate().get();
+        final RecyclerView tizi = list(collect, MyCollectTiziFragment.class);
+        click(collect, R.id.my_collect_aty_level4);
+        AppHarness.waitFor(() -> rows(tizi).size() == 2);
+        assertEquals("联考经验分享", rows(tizi).get(0));
+    }
+
+    /** C4: a failed next page shows the footer's failure, not an endless loading row. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void failedNextPageShowsTheFooterFailure() throws Exception {
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "151");
+        api.answerFirst("/v1/m/user/my/favorites", "{\"loginUserId\": \"151\", \"page\": \"2\"}", "[]");
+        api.answerFirst("/v1/m/user/my/favorites", "{\"loginUserId\": \"151\", \"type\": \"1\", \"page\": \"1\"}", CenterTests.fullPage());
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        final RecyclerView living = list(collect, MyCollectLivingFragment.class);
+        AppHarness.waitFor(() -> rows(living).contains("加载失败，点击重试"));
     }
 
     /** C4 states: no collections show each page's empty view; a failed page shows retry, which asks again. */

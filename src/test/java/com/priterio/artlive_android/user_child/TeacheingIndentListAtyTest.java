@@ -115,4 +115,21 @@ public class TeacheingIndentListAtyTest {
         assertEquals(View.GONE, fault.getVisibility());
         AppHarness.waitFor(() -> fault.getVisibility() == View.VISIBLE);
     }
+
+    /** C11: a failed next page of either list shows the footer's failure, not an endless loading row. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void failedNextPagesShowTheFooterFailure() throws Exception {
+        HttpHelp.saveId(RuntimeEnvironment.getApplication(), "151");
+        for (String path : new String[]{"/v1/m/user/my/allLive", "/v1/m/user/my/allAnswer"}) {
+            api.answerFirst(path, "{\"loginUserId\": \"151\", \"page\": \"2\"}", "[]");
+            api.answerFirst(path, "{\"loginUserId\": \"151\", \"page\": \"1\"}", CenterTests.fullPage());
+        }
+        TeacheingIndentListAty bench = open(0, 0);
+        final RecyclerView classes = bench.findViewById(R.id.teacheing_indentlist_aty_recycler);
+        AppHarness.waitFor(() -> rows(classes).contains("加载失败，点击重试"));
+        click(bench, R.id.teacheing_indentlist_aty_level2);
+        final RecyclerView works = bench.findViewById(R.id.teacheing_indentwoklist_aty_recycler);
+        AppHarness.waitFor(() -> rows(works).contains("加载失败，点击重试"));
+    }
 }
