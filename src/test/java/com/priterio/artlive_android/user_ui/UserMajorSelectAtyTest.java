@@ -113,4 +113,17 @@ public class UserMajorSelectAtyTest {
         Robolectric.buildActivity(UserMajorSelectAty.class).setup();
         AppHarness.waitFor(() -> "加载失败|请检查网络|确定".equals(dialog()));
     }
+
+    /** T2: at most three colleges are chosen; a fourth row stays unchecked. */
+    @Test
+    public void aFourthCollegeStaysUnchecked() throws Exception {
+        api.answerFirst("/v1/m/user/preference", "{}", "{\"code\": 0, \"data\": {\"majors\": [], \"colleges\": "
+                + "[{\"id\": 11}, {\"id\": 12}, {\"id\": 13}, {\"id\": 14}]}}");
+        UserMajorSelectAty select = Robolectric.buildActivity(UserMajorSelectAty.class).setup().get();
+        for (int row = 0; row < 4; row++) {
+            chip(select, R.id.userschool_select_atygridview, row).performClick();
+        }
+        assertFalse(chip(select, R.id.userschool_select_atygridview, 3).isChecked());
+        assertEquals("3", text(select, R.id.usermajor_select_aty_num));
+    }
 }

@@ -95,7 +95,7 @@ public class MajorMultipleChoiceAdapter extends BaseAdapter {
                     // receives the adapter's own list, not a copy.
                     if (selectCallBack != null)
                         selectCallBack.onItemSelect(selectList);
-                } else {
+                } else if (selectList.size() < maxSelect) {
                         holder.itemt_tv.setChecked(true);
                         selectList.add(sortSecondModels.get(position).getId() + "");
                         if (selectCallBack != null)

@@ -98,7 +98,7 @@ public class MySelectMajorMultipleChoiceAdapter extends BaseAdapter {
                     // The callback runs after the list is updated, so it sees the new selection.
                     if (selectCallBack != null)
                         selectCallBack.onItemSelect(selectList);
-                } else {
+                } else if (selectList.size() < maxSelect) {
                     sortSecondModels.get(position).setIsMy(1);
                         holder.itemt_tv.setChecked(true);
                     if(!selectList.contains(sortSecondModels.get(position).getId())){

@@ -102,7 +102,7 @@ public class MySelectSchoolMultipleChoiceAdapter extends BaseAdapter {
                     // gets the adapter's own list after the change.
                     if (selectCallBack != null)
                         selectCallBack.onSItemSelect(selectList);
-                }else{
+                }else if(selectList.size() < maxSelect){
                     colleges.get(position).setIsMy(1);
                     holder.itemt_tv.setChecked(true);
                     if(!selectList.contains(colleges.get(position).getId())){

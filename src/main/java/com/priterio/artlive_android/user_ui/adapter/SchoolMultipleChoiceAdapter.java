@@ -91,7 +91,7 @@ public class SchoolMultipleChoiceAdapter extends BaseAdapter {
                     holder.itemt_tv.setChecked(false);
                     if (selectCallBack != null)
                         selectCallBack.onSItemSelect(selectList);
-                }else{
+                }else if(selectList.size() < maxSelect){
                         holder.itemt_tv.setChecked(true);
                         // The id is appended each time the row turns checked. The callback then
                         // receives the adapter's own list.
