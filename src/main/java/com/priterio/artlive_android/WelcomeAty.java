@@ -37,7 +37,7 @@ public class WelcomeAty extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_aty);
 
-        imgb = (ImageView) findViewById(R.id.imgb);
+        imgb = findViewById(R.id.imgb);
 
         setTitleTheme(this, true);
 

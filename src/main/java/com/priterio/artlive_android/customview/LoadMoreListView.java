@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.priterio.artlive_android.R;
@@ -83,7 +82,7 @@ public class LoadMoreListView extends ListView {
 
     private void setFooter(boolean loading, int textRes) {
         footerView.setVisibility(View.VISIBLE);
-        ((ProgressBar) footerView.findViewById(R.id.load_more_footer_progress)).setVisibility(loading ? View.VISIBLE : View.GONE);
+        footerView.findViewById(R.id.load_more_footer_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
         ((TextView) footerView.findViewById(R.id.load_more_footer_text)).setText(textRes);
     }
 }

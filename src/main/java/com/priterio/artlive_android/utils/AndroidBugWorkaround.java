@@ -16,7 +16,7 @@ public class AndroidBugWorkaround {
 
     //取得页面的内容视图及其布局参数
     public void AndroidWorkaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
     }

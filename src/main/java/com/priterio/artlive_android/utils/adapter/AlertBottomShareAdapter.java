@@ -28,8 +28,7 @@ public class AlertBottomShareAdapter extends RecyclerView.Adapter<AlertBottomSha
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alerbottomshare_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -59,9 +58,9 @@ public class AlertBottomShareAdapter extends RecyclerView.Adapter<AlertBottomSha
         private LinearLayout group;
         public ViewHolder(View itemView) {
             super(itemView);
-            group = (LinearLayout) itemView.findViewById(R.id.alertbottomshare_item_group);
-            img = (ImageView) itemView.findViewById(R.id.alertbottomshare_item_img);
-            tv = (TextView) itemView.findViewById(R.id.alertbottomshare_item_tv);
+            group = itemView.findViewById(R.id.alertbottomshare_item_group);
+            img = itemView.findViewById(R.id.alertbottomshare_item_img);
+            tv = itemView.findViewById(R.id.alertbottomshare_item_tv);
         }
     }
 
