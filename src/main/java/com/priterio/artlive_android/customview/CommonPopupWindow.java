@@ -2,6 +2,7 @@ package com.priterio.artlive_android.customview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ public class CommonPopupWindow extends PopupWindow {
     private CommonPopupWindow(Context context, View view, int width, int height) {
         super(view, width, height, true);
         this.context = context;
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

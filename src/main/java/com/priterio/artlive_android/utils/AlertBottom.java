@@ -851,7 +851,7 @@ public class AlertBottom {
 
     private boolean isPermissionOK(Context context) {
         PermissionChecker checker = new PermissionChecker((Activity) context);
-        if (Build.VERSION.SDK_INT >= 23 && !checker.checkPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !checker.checkPermission()) {
             return false;//动态权限问题，6.0之后需要添加
         } else {
             return true;
