@@ -137,8 +137,7 @@ public class AlertBottom {
                 UMImage umImageweixin = new UMImage(context,R.mipmap.ic_yijiao);
                 umImageweixin.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
                 webweixin.setThumb(umImageweixin);  //缩略图
-                String s=NoHtml.toNoHtml("风里雨里，艺苑学堂等你！");
-                webweixin.setDescription(s);
+                webweixin.setDescription(NoHtml.toNoHtml("风里雨里，艺苑学堂等你！"));
 
                 new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(webweixin).share();
                 Log.e("TAG","------>"+share_title);
@@ -151,8 +150,7 @@ public class AlertBottom {
                 UMImage umImageweixinCircle = new UMImage(context, R.mipmap.ic_yijiao);
                 umImageweixinCircle.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
                 webweicircle.setThumb(umImageweixinCircle);  //缩略图
-                String ss=NoHtml.toNoHtml(share_desc);
-                webweicircle.setDescription(ss);
+                webweicircle.setDescription(NoHtml.toNoHtml(share_desc));
 
                 new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(webweicircle).share();
                 break;
@@ -162,8 +160,7 @@ public class AlertBottom {
                 web.setTitle(share_title);//标题
                 UMImage umImage=new UMImage(context,R.mipmap.ic_yijiao);
                 web.setThumb(umImage);  //缩略图
-                String qq=NoHtml.toNoHtml(share_desc);
-                web.setDescription(qq);//描述
+                web.setDescription(NoHtml.toNoHtml(share_desc));//描述
                 new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
@@ -192,8 +189,7 @@ public class AlertBottom {
                 UMImage sinaImage = new UMImage(context, R.mipmap.ic_yijiao); //缩略图
                 sinaImage.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，默认为大小压缩，适合普通很大的图
                 sinaUMWeb.setThumb(sinaImage);  //缩略图
-                String sina=NoHtml.toNoHtml(share_desc);
-                sinaUMWeb.setDescription(sina); //描述
+                sinaUMWeb.setDescription(NoHtml.toNoHtml(share_desc)); //描述
 
                 new ShareAction(context).setPlatform(SHARE_MEDIA.SINA)
                         .withMedia(sinaUMWeb)
