@@ -52,7 +52,7 @@ public class ApprovePhoneAtyTest {
         click(approve, R.id.approvephone_aty_loginbtn);
     }
 
-    /** A3: a new QQ account with a verified phone goes on to complete its profile. */
+    /** A new QQ account with a verified phone goes on to complete its profile. */
     @Test
     public void verifiedPhoneGoesOnToCompleteProfile() throws Exception {
         submit(open(), "13800000004", "1234");
@@ -66,7 +66,7 @@ public class ApprovePhoneAtyTest {
         assertEquals("2", sent.get("type"));
     }
 
-    /** A3: a phone that already has an account (code 11) signs in and closes the whole login stack. */
+    /** A phone that already has an account (code 11) signs in and closes the whole login stack. */
     @Test
     public void phoneWithAnAccountSignsInAndClosesTheStack() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
@@ -77,7 +77,7 @@ public class ApprovePhoneAtyTest {
         assertEquals(Integer.valueOf(101), HttpHelp.getUserId(app));
     }
 
-    /** A3 checks: nothing is sent without a code; a wrong code shows the server's reason. */
+    /** Nothing is sent without a code; a wrong code shows the server's reason. */
     @Test
     public void missingOrWrongCodeIsRefused() throws Exception {
         ApprovePhoneAty approve = open();

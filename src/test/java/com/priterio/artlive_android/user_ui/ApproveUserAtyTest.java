@@ -64,7 +64,7 @@ public class ApproveUserAtyTest {
         assertEquals(View.VISIBLE, uploaded.getVisibility());
     }
 
-    /** T1: the ID photo is picked, previewed and uploaded, the form is sent, the hint page follows. */
+    /** The ID photo is picked, previewed and uploaded, the form is sent, the hint page follows. */
     @Test
     public void photoUploadedAndApplicationSent() throws Exception {
         uploadPhoto();
@@ -88,7 +88,7 @@ public class ApproveUserAtyTest {
         assertTrue(hint.isFinishing());
     }
 
-    /** T1 checks: no photo → nothing sent; 更换 drops the upload again; a refused application shows the reason. */
+    /** No photo → nothing sent; 更换 drops the upload again; a refused application shows the reason. */
     @Test
     public void missingPhotoOrRefusedApplicationStays() throws Exception {
         fillForm("李老师");

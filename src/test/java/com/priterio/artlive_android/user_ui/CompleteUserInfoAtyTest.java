@@ -58,7 +58,7 @@ public class CompleteUserInfoAtyTest {
         click(complete, R.id.complete_userinfo_aty_post_btn);
     }
 
-    /** A5 after A4: photo uploaded, profile saved, id kept, on to choosing majors, the login stack closed. */
+    /** After phone sign-up: photo uploaded, profile saved, id kept, on to choosing majors, the login stack closed. */
     @Test
     public void phoneAccountSavesProfileAndGoesOnToMajors() throws Exception {
         AccountTests.grantPermissions();
@@ -80,7 +80,7 @@ public class CompleteUserInfoAtyTest {
         assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu-uploads/" + sent.get("photo")).isFile());
     }
 
-    /** A5 after A3: each sign-in starts the form with the account's name, photo and sex, and saves through its own call with its ids and place. */
+    /** After a QQ, Weibo or WeChat sign-in: each sign-in starts the form with the account's name, photo and sex, and saves through its own call with its ids and place. */
     @Test
     public void signInAccountsSaveWithTheirIds() throws Exception {
         Gson gson = new Gson();
@@ -107,7 +107,7 @@ public class CompleteUserInfoAtyTest {
         assertTrue(sent(api, "/v1/m/user/login/wechat", "openid", "wx-open"));
     }
 
-    /** A5 checks: a short or spaced password is refused before sending; a refused save shows the reason. */
+    /** A short or spaced password is refused before sending; a refused save shows the reason. */
     @Test
     public void badPasswordOrRefusedSaveStays() throws Exception {
         api.answerFirst("/v1/m/user/saveCompleteUser", "{\"nickname\": \"taken\"}", "{\"code\": 1, \"msg\": \"昵称已被使用\"}");
@@ -126,7 +126,7 @@ public class CompleteUserInfoAtyTest {
         assertFalse(complete.isFinishing());
     }
 
-    /** A5 photo: a photo the gallery gives no path for is refused with a message; a failed upload token says so. */
+    /** A photo the gallery gives no path for is refused with a message; a failed upload token says so. */
     @Test
     public void unreadablePhotoOrMissingTokenSaysSo() throws Exception {
         AccountTests.grantPermissions();

@@ -47,7 +47,7 @@ public class LoginAtyTest {
         UMShareAPI.setAnswer(null);
     }
 
-    /** A1: phone and password accepted → the user id is kept and the screen closes. */
+    /** Phone and password accepted → the user id is kept and the screen closes. */
     @Test
     public void phoneLoginSavesIdAndCloses() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
@@ -59,7 +59,7 @@ public class LoginAtyTest {
         assertEquals(Integer.valueOf(101), HttpHelp.getUserId(app));
     }
 
-    /** A1 checks: empty fields do nothing, a space is refused before sending, a refused login shows the server's reason. */
+    /** Empty fields do nothing, a space is refused before sending, a refused login shows the server's reason. */
     @Test
     public void emptySpacedOrWrongEntryIsRefused() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
@@ -81,7 +81,7 @@ public class LoginAtyTest {
         assertNull(HttpHelp.getUserId(app));
     }
 
-    /** A2: a QQ account the server knows signs straight in. */
+    /** A QQ account the server knows signs straight in. */
     @Test
     public void knownQqAccountSignsIn() throws Exception {
         UMShareAPI.setAnswer(account("uid", "qq-known"));
@@ -93,7 +93,7 @@ public class LoginAtyTest {
         assertEquals("2", api.lastRequest("/v1/m/user/checkUser").get("type"));
     }
 
-    /** A2: a new WeChat account goes on to bind a phone (A3), checked by its unionid; a cancelled sign-in does nothing. */
+    /** A new WeChat account goes on to bind a phone, checked by its unionid; a cancelled sign-in does nothing. */
     @Test
     public void newWeixinAccountGoesOnToBindAPhone() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
@@ -115,7 +115,7 @@ public class LoginAtyTest {
         assertFalse(login.isFinishing());
     }
 
-    /** A1/A2 failure: a failed phone login, QQ check or Weibo check says so and keeps the screen. */
+    /** A failed phone login, QQ check or Weibo check says so and keeps the screen. */
     @Test
     public void failedLoginRequestsSaySo() throws Exception {
         api.answerFirst("/v1/m/user/login/mobile", "{}", "[]");
@@ -133,7 +133,7 @@ public class LoginAtyTest {
         assertFalse(login.isFinishing());
     }
 
-    /** A12: opened with the "1101" notice (at start or again later) → the forced-offline dialog. */
+    /** Opened with the "1101" notice (at start or again later) → the forced-offline dialog. */
     @Test
     public void offlineNoticeIsShown() throws Exception {
         String notice = "下线通知|你的账号在其他设备登录，如非本人操作请尽快修改密码。|确定";

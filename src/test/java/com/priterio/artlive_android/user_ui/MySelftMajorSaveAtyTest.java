@@ -36,7 +36,7 @@ import apiserver.ApiServer;
 public class MySelftMajorSaveAtyTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** T3: my majors open with mine checked; adding one saves mine plus the new one. */
+    /** My majors open with mine checked; adding one saves mine plus the new one. */
     @Test
     public void myMajorsAreEditedAndSaved() throws Exception {
         ApiServer api = AppHarness.api();

@@ -36,7 +36,7 @@ public class RegisterAtyTest {
         register = Robolectric.buildActivity(RegisterAty.class).setup().get();
     }
 
-    /** A4 with A6: the code is sent (countdown runs), the right code opens the profile step for a phone account. */
+    /** The code is sent (countdown runs), the right code opens the profile step for a phone account. */
     @Test
     public void registerWithSmsCodeGoesOnToCompleteProfile() throws Exception {
         type(register, R.id.register_aty_phone_et, "13800000003");
@@ -53,7 +53,7 @@ public class RegisterAtyTest {
         assertEquals(4, next.getIntExtra("approve_login", 0));
     }
 
-    /** A4 checks: nothing is sent without a code; a wrong code shows the server's reason and frees the button. */
+    /** Nothing is sent without a code; a wrong code shows the server's reason and frees the button. */
     @Test
     public void missingOrWrongCodeIsRefused() throws Exception {
         type(register, R.id.register_aty_phone_et, "13800000013");
@@ -69,7 +69,7 @@ public class RegisterAtyTest {
         assertNull(AppHarness.nextStarted());
     }
 
-    /** A2 from sign-up: a failed QQ or Weibo account check says so. */
+    /** From sign-up, a failed QQ or Weibo account check says so. */
     @Test
     public void failedAccountCheckSaysSo() throws Exception {
         api.answerFirst("/v1/m/user/checkUser", "{}", "[]");
@@ -86,7 +86,7 @@ public class RegisterAtyTest {
         }
     }
 
-    /** A6 failure: a refused code request resets the button at once. */
+    /** A refused code request resets the button at once. */
     @Test
     public void refusedCodeRequestResetsTheButton() throws Exception {
         api.answerFirst("/v1/m/user/authcode", "{\"mobile\": \"13000000009\"}", "{\"code\": 1, \"msg\": \"发送太频繁\"}");

@@ -34,7 +34,7 @@ public class RetrievePassAtyTest {
         api = AppHarness.api();
     }
 
-    /** A7: phone verified by code, new password set, the whole login stack closes. */
+    /** Phone verified by code, new password set, the whole login stack closes. */
     @Test
     public void verifiedPhoneSetsANewPasswordAndClosesTheStack() throws Exception {
         LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
@@ -58,7 +58,7 @@ public class RetrievePassAtyTest {
         assertTrue(sent(api, "/v1/m/user/save/password", "password", "newpass1"));
     }
 
-    /** A7 step 1 check: a wrong code shows the server's reason and goes no further. */
+    /** A wrong code shows the server's reason and goes no further. */
     @Test
     public void wrongCodeIsRefused() throws Exception {
         RetrievePassAty retrieve = Robolectric.buildActivity(RetrievePassAty.class).setup().get();
@@ -70,7 +70,7 @@ public class RetrievePassAtyTest {
         assertNull(AppHarness.nextStarted());
     }
 
-    /** A7 step 2 checks: entries that differ, hold a space or are shorter than six are each refused before sending. */
+    /** New password entries that differ, hold a space or are shorter than six are each refused before sending. */
     @Test
     public void newPasswordNeedsMatchingEntriesWithoutSpacesOfSixOrMore() throws Exception {
         Intent intent = new Intent(app, ResetPassAty.class).putExtra("jump_phone", "13800000026");

@@ -47,7 +47,7 @@ public class UserMajorSelectAtyTest {
         return (CheckedTextView) ((ViewGroup) grid.getChildAt(row)).getChildAt(0);
     }
 
-    /** T2: after sign-up a major and a college are chosen, counted and sent for the new user. */
+    /** After sign-up a major and a college are chosen, counted and sent for the new user. */
     @Test
     public void chosenMajorsAndCollegesAreSaved() throws Exception {
         HttpHelp.saveId(app, "103");
@@ -66,7 +66,7 @@ public class UserMajorSelectAtyTest {
         assertEquals("13", sent.get("college"));
     }
 
-    /** T2 check: skipping before choosing anything closes without sending. */
+    /** Skipping before choosing anything closes without sending. */
     @Test
     public void skipWithoutChoiceSendsNothing() throws Exception {
         HttpHelp.saveId(app, "113");
@@ -78,7 +78,7 @@ public class UserMajorSelectAtyTest {
         assertFalse(sent(api, "/v1/m/user/updateUser", "id", "113"));
     }
 
-    /** T2: majors alone are sent (no college); a failed update says so and keeps the page. */
+    /** Majors alone are sent (no college); a failed update says so and keeps the page. */
     @Test
     public void majorsAloneAreSentAndAFailedUpdateStays() throws Exception {
         HttpHelp.saveId(app, "104");
@@ -94,7 +94,7 @@ public class UserMajorSelectAtyTest {
         assertEquals("", api.lastRequest("/v1/m/user/updateUser").get("college"));
     }
 
-    /** T2: a row view reused for another position shows that position's state, and tapping it checks it; a failed list says so. */
+    /** A row view reused for another position shows that position's state, and tapping it checks it; a failed list says so. */
     @Test
     public void recycledRowsShowTheirOwnStateAndAFailedListSaysSo() throws Exception {
         UserMajorSelectAty select = Robolectric.buildActivity(UserMajorSelectAty.class).setup().get();
@@ -114,7 +114,7 @@ public class UserMajorSelectAtyTest {
         AppHarness.waitFor(() -> "加载失败|请检查网络|确定".equals(dialog()));
     }
 
-    /** T2: at most three colleges are chosen; a fourth row stays unchecked. */
+    /** At most three colleges are chosen; a fourth row stays unchecked. */
     @Test
     public void aFourthCollegeStaysUnchecked() throws Exception {
         api.answerFirst("/v1/m/user/preference", "{}", "{\"code\": 0, \"data\": {\"majors\": [], \"colleges\": "
