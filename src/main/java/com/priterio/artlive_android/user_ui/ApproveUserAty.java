@@ -252,7 +252,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
     private void postData() {
         Retrofit retrofit = HttpHelp.baseHttpRequest(context, "https://www.service-host.example/union/");//第一步
         retrofit.create(IPostApproveTeacher.class)
-                .postApproveTeacher(HttpHelp.getUserId(context), name, majors.toString(), content, mediaPath, "认证")
+                .postApproveTeacher(HttpHelp.getUserId(context), name, majors, content, mediaPath, "认证")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BasicSuccessModel>() {//第二步

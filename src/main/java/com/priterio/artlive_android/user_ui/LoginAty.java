@@ -391,7 +391,6 @@ public class LoginAty extends StackActivity {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                Gson gson = new Gson();
                 sinaPostServe(map);
             }
 
