@@ -429,14 +429,14 @@ public class MasterDetailAty extends BasicActivity {
     /**
      * 切换标签：样式、清空列表、从第一页重新加载
      */
-    private void setEnable(int postion) {
-        sortord = postion;
+    private void setEnable(int position) {
+        sortord = position;
         for (int i = 0; i < sortBars_tv.size(); i++) {
             sortBars_tv.get(i).setTextAppearance(context, R.style.home_work_sorbar_enabled_true_style);
             sortBars_line.get(i).setVisibility(View.INVISIBLE);
         }
-        sortBars_tv.get(postion).setTextAppearance(context, R.style.home_work_sorbar_enabled_false_style);
-        sortBars_line.get(postion).setVisibility(View.VISIBLE);
+        sortBars_tv.get(position).setTextAppearance(context, R.style.home_work_sorbar_enabled_false_style);
+        sortBars_line.get(position).setVisibility(View.VISIBLE);
         // 取消上一个标签未完成的请求，免得旧数据进到新标签的列表
         listDisposable.clear();
         rows.clear();

@@ -309,8 +309,7 @@ public class NoticeDetailAty extends BasicActivity {
                     @Override
                     public void onNext(NoticeDetailModel value) {
                         if(value != null){
-                            NoticeDetailModel.DataBean dataBean =  value.getData();
-                            fillData(dataBean);
+                            fillData(value.getData());
                         }
                     }
 

@@ -542,14 +542,14 @@ public class TeacherFudaoDetail extends BasicActivity {
             // client is in effect for navigation.
             teacher_fudao_detail_content.setWebChromeClient(new WebChromeClient());
             teacher_fudao_detail_content.setWebViewClient(new WebViewClient());
-            WebSettings settings2 = teacher_fudao_detail_content.getSettings();
-            settings2.setJavaScriptEnabled(true);
-            settings2.setDomStorageEnabled(true);
-            settings2.setAllowFileAccess(true);
-            settings2.setJavaScriptCanOpenWindowsAutomatically(true);
-            settings2.setLoadsImagesAutomatically(true);
-            settings2.setUseWideViewPort(true);
-            settings2.setBlockNetworkImage(false);
+            WebSettings settings = teacher_fudao_detail_content.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setAllowFileAccess(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setUseWideViewPort(true);
+            settings.setBlockNetworkImage(false);
             // Cache and form data are cleared on every load, which runs on every resume.
             teacher_fudao_detail_content.clearCache(true);
             teacher_fudao_detail_content.clearFormData();
