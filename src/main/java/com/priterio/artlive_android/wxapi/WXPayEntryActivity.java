@@ -245,8 +245,8 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 			,R.id.pay_fault_aty_repl_btn
 			,R.id.pay_fault_aty_lookorder_btn
 	})
-	public void onClick(View viw){
-		switch (viw.getId()){
+	public void onClick(View view){
+		switch (view.getId()){
 			case R.id.pay_fault_aty_title_cancle:
 				finish();
 				break;
