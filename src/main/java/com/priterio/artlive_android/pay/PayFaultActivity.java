@@ -123,7 +123,7 @@ public class PayFaultActivity extends BasicActivity {
                 finish();
                 break;
             case R.id.pay_fault_aty_lookorder_btn:
-                IndentListAty.start((Activity) context, 0);
+                IndentListAty.start((Activity) context, IndentListAty.ALL_SORT);
                 finish();
                 break;
             case R.id.pay_fault_aty_repl_btn:

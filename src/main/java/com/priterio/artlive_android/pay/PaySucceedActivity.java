@@ -35,9 +35,9 @@ public class PaySucceedActivity extends BasicActivity {
                 finish();
                 break;
             case R.id.pay_succedd_aty_order:
-                // Opens the order list with 0, the same value the failure screen uses, then closes
+                // Opens the order list at ALL_SORT, the same value the failure screen uses, then closes
                 // this screen.
-                IndentListAty.start((Activity) context, 0);
+                IndentListAty.start((Activity) context, IndentListAty.ALL_SORT);
                 finish();
                 break;
         }

@@ -262,7 +262,7 @@ public class WXPayEntryActivity extends BasicActivity implements IWXAPIEventHand
 							if (!TextUtils.isEmpty(artliveApp.getChongBoUrl())) {
 								ChongBoDetailActivity.start((Activity) context, artliveApp.getChongBoUrl());
 							}else{
-								IndentListAty.start((Activity) context, 0);
+								IndentListAty.start((Activity) context, IndentListAty.ALL_SORT);
 							}
 						}
 					}
