@@ -117,21 +117,21 @@ public class BindAccountAty extends BasicActivity {
 			if(TextUtils.isEmpty(qq_id)) {
 				qq_login();
 			} else {
-				unbiding(qq_id, QQ_TYPE);
+				unbinding(qq_id, QQ_TYPE);
 			}
 			break;
 		case R.id.bindaccount_weixin_group: //微信
 			if(TextUtils.isEmpty(wechat_id)) {
 				weixin_login();
 			} else {
-				unbiding(wechat_id, WECHAT_TYPE);
+				unbinding(wechat_id, WECHAT_TYPE);
 			}
 			break;
 		case R.id.bindaccount_sina_group: //微博
 			if(TextUtils.isEmpty(sina_id)) {
 				sina_login();
 			} else {
-				unbiding(sina_id, SINA_TYPE);
+				unbinding(sina_id, SINA_TYPE);
 			}
 			break;
 		default:
@@ -223,7 +223,7 @@ public class BindAccountAty extends BasicActivity {
 	 * @param id
 	 * @param type 类型(qq:qq,sina:sina,wechat:wechat)
 	 ****************************************/
-	private void unbiding(final String id, final String type) {
+	private void unbinding(final String id, final String type) {
 		// Here the ids are cleared only when a non-null reply makes showDialog return true, which
 		// is the reverse of the test in binding().
 		HttpHelp.baseHttpRequest(context, "https://api.artapp.example/union/")
@@ -286,14 +286,14 @@ public class BindAccountAty extends BasicActivity {
 					}
 
 					@Override
-					public void onNext(UserInfoModel mBindingModel) {
+					public void onNext(UserInfoModel userInfoModel) {
 						// A null reply or null data leaves the fields and rows untouched. A failed
 						// load keeps the rows as the layout shows them and says so in a dialog.
-						if(mBindingModel!=null&&mBindingModel.getData()!=null){
-						    qq_id = mBindingModel.getData().getQqUid();
-							sina_id = mBindingModel.getData().getSinaUid();
-							wechat_id = mBindingModel.getData().getUnionid();
-							open_id = mBindingModel.getData().getOpenid();
+						if(userInfoModel!=null&&userInfoModel.getData()!=null){
+						    qq_id = userInfoModel.getData().getQqUid();
+							sina_id = userInfoModel.getData().getSinaUid();
+							wechat_id = userInfoModel.getData().getUnionid();
+							open_id = userInfoModel.getData().getOpenid();
 							checkChange();
 						}
 					}

@@ -61,9 +61,9 @@ public class ChangePassAty extends BasicActivity {
     /**
      * Passes the number under the "mobile" extra, which init reads back.
      */
-    public static void start(Activity activity, String moblie) {
+    public static void start(Activity activity, String mobile) {
         Intent intent = new Intent(activity, ChangePassAty.class);
-        intent.putExtra("mobile", moblie);
+        intent.putExtra("mobile", mobile);
         activity.startActivity(intent);
     }
 
@@ -136,7 +136,7 @@ public class ChangePassAty extends BasicActivity {
                 change_phone_aty_getcode_et.setText("");
                 break;
             case R.id.change_phone_aty_loginbtn:
-                register();
+                verifyCode();
                 // The result arrives later on the main thread, where onNext or onError enables the
                 // button again. Until then, repeat taps are blocked, although typing in the code
                 // field also re-enables the button through the watcher.
@@ -151,9 +151,9 @@ public class ChangePassAty extends BasicActivity {
         }
     }
 
-    private void register() {
-        IVerifyAuthCode iRegisterSign = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IVerifyAuthCode.class);
-        Observable<BasicSuccessModel> resultModelObservable = iRegisterSign.getAuthCode(mobile, getcode_str);
+    private void verifyCode() {
+        IVerifyAuthCode iVerifyAuthCode = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IVerifyAuthCode.class);
+        Observable<BasicSuccessModel> resultModelObservable = iVerifyAuthCode.getAuthCode(mobile, getcode_str);
         resultModelObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override

@@ -58,9 +58,9 @@ public class ChangePhoneAty extends StackActivity {
     private String getcode_str;
     private String mobile;
 
-    public static void start(Activity activity, String moblie) {
+    public static void start(Activity activity, String mobile) {
         Intent intent = new Intent(activity, ChangePhoneAty.class);
-        intent.putExtra("mobile", moblie);
+        intent.putExtra("mobile", mobile);
         activity.startActivity(intent);
     }
 
@@ -135,7 +135,7 @@ public class ChangePhoneAty extends StackActivity {
                 change_phone_aty_getcode_et.setText("");
                 break;
             case R.id.change_phone_aty_loginbtn:
-                register();
+                verifyCode();
                 // The request has only been subscribed at this point; its result is delivered
                 // later on the main thread, where onNext or onError enables the button again. Text
                 // changes in the code field also enable it.
@@ -150,9 +150,9 @@ public class ChangePhoneAty extends StackActivity {
         }
     }
 
-    private void register() {
-        IVerifyAuthCode iRegisterSign = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IVerifyAuthCode.class);
-        Observable<BasicSuccessModel> resultModelObservable = iRegisterSign.getAuthCode(mobile, getcode_str);
+    private void verifyCode() {
+        IVerifyAuthCode iVerifyAuthCode = HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IVerifyAuthCode.class);
+        Observable<BasicSuccessModel> resultModelObservable = iVerifyAuthCode.getAuthCode(mobile, getcode_str);
         resultModelObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
             @Override

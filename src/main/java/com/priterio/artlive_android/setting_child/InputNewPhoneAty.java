@@ -182,7 +182,7 @@ public class InputNewPhoneAty extends BasicActivity {
                     // Stays disabled until a response or error arrives, so repeated taps send no
                     // duplicate change requests.
                     inputnew_phone_aty_loginbtn.setEnabled(false);
-                    postMoblie();
+                    postMobile();
                 }
                 break;
         }
@@ -192,7 +192,7 @@ public class InputNewPhoneAty extends BasicActivity {
      * Sends the new number and code for the stored user id. On success it opens SettingAty with
      * the new number, clears the saved id and token, and closes this screen.
      */
-    private void postMoblie(){
+    private void postMobile(){
         HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IChangeMoblie.class)
                 .changeMoblie(HttpHelp.getUserId(context),phone_str,getcode_str)
                 .subscribeOn(Schedulers.io())

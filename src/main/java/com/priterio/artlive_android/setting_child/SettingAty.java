@@ -78,7 +78,7 @@ public class SettingAty extends BasicActivity {
         // layout value.
         if (isPermissionOK(context))
             setting_glide_cahce_tv.setText(GlideCacheUtil.getInstance().getCacheSize(context));
-        relayout = (RelativeLayout) findViewById(R.id.relayout);
+        relayout = findViewById(R.id.relayout);
     }
 
     @OnClick({R.id.setting_aty_cancle,
