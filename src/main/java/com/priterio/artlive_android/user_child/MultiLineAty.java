@@ -31,10 +31,10 @@ public class MultiLineAty extends BasicActivity {
     private Context context;
     private String inputStr;
     /**
-     * Only kept if there is no intent at all; with an intent but no "input_max" extra the limit
+     * Only kept if there is no intent at all; with an intent but no "input_maxl" extra the limit
      * becomes 15.
      */
-    private int maxnL=50;
+    private int maxLength=50;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MultiLineAty extends BasicActivity {
     private void init() {
         context=this;
         if (getIntent()!=null) {
-            maxnL=getIntent().getIntExtra("input_maxl",15);
+            maxLength=getIntent().getIntExtra("input_maxl",15);
             inputStr=getIntent().getStringExtra("input_text");
         }
         // Set before the watcher is attached, so the counter is refreshed once at the end of
@@ -58,8 +58,8 @@ public class MultiLineAty extends BasicActivity {
     }
 
     private void initView() {
-        // Caps typed and pasted text at maxnL characters.
-        multiline_aty_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxnL)});
+        // Caps typed and pasted text at maxLength characters.
+        multiline_aty_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         multiline_aty_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -100,10 +100,10 @@ public class MultiLineAty extends BasicActivity {
     }
 
     private void inputHint() {
-        // Counts every character, spaces too, as the length filter does. Example: maxnL 15 and "ab
+        // Counts every character, spaces too, as the length filter does. Example: maxLength 15 and "ab
         // " shows 12 left.
         multi_line_hint_tv.setText(String.format("还可输入%s字",
-                maxnL-multiline_aty_et.getText().toString().length()));
+                maxLength-multiline_aty_et.getText().toString().length()));
     }
 
 }

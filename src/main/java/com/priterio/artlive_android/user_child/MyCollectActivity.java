@@ -90,14 +90,10 @@ public class MyCollectActivity extends BasicFragmentActivity {
     private void initViewPager() {
         //所有Fragment
         fragments=new ArrayList<>();
-        Fragment mycollectliving=new MyCollectLivingFragment();
-        fragments.add(mycollectliving);
-        Fragment workFragment=new MyCollectTiyanFragment();
-        fragments.add(workFragment);
-        Fragment valuableFragment=new MyCollectTotingFragment();
-        fragments.add(valuableFragment);
-        Fragment noticeFragment=new MyCollectTiziFragment();
-        fragments.add(noticeFragment);
+        fragments.add(new MyCollectLivingFragment());
+        fragments.add(new MyCollectTiyanFragment());
+        fragments.add(new MyCollectTotingFragment());
+        fragments.add(new MyCollectTiziFragment());
         viewpager.setAdapter(new MyCollectActivity.ShowInfosPagerAdapter(getSupportFragmentManager(), fragments));
         // Keeps all four pages alive, so every fragment stays attached when onClick calls
         // flashLoad on it.
@@ -191,10 +187,10 @@ public class MyCollectActivity extends BasicFragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the instances built in initViewPager, the same objects onClick casts and
             // calls unless instantiateItem puts restored ones in their place.
-            return list.get(arg0);
+            return list.get(position);
         }
 
         @Override

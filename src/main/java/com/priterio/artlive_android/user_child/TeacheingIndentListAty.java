@@ -275,24 +275,24 @@ public class TeacheingIndentListAty extends BasicActivity {
                 finish();
                 break;
             case R.id.teacheing_indentlist_aty_level1:
-                if (sortord != 0)
+                if (sortord != QUANBU_KECHENG)
                     setEnable(ZERO, ZERO);
                 break;
             case R.id.teacheing_indentlist_aty_level2:
-                if (sortord != 1)
+                if (sortord != QUANBU_FUDAO)
                     setEnable(ONE, ZERO);
                 break;
             case R.id.teacheing_indentlist_aty_level3:
-                if (sortord != 2)
+                if (sortord != DAIZHIBO)
                     setEnable(TWO, ONE);
                 break;
             case R.id.teacheing_indentlist_aty_level4:
-                if (sortord != 3)
-                    setEnable(3, TWO);
+                if (sortord != DAIBUZHI)
+                    setEnable(DAIBUZHI, TWO);
                 break;
             case R.id.teacheing_indentlist_aty_level5:
-                if (sortord != 4)
-                    setEnable(4, ONE);
+                if (sortord != DAIFUDAO)
+                    setEnable(DAIFUDAO, ONE);
                 break;
 
         }
@@ -470,7 +470,7 @@ public class TeacheingIndentListAty extends BasicActivity {
         compositeDisposable.clear();
         // Tabs 1 and 4 show the list loaded through IMySelfAllAnswer; tabs 0, 2 and 3 show the one
         // loaded through IMySelfAllLive.
-        if (sortord == 1 || sortord == 4) {
+        if (sortord == QUANBU_FUDAO || sortord == DAIFUDAO) {
             datafillList(recyclerview_empty, teacheing_indentwoklist_aty_recycler);
             faultDataFillList(recyclerview_fault, teacheing_indentwoklist_aty_recycler);
             // The list is cleared in place because the adapter holds this same list instance.
