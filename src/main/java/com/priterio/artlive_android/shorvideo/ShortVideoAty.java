@@ -292,9 +292,9 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
     }
 
     @Override
-    public void onSaveVideoSuccess(String s) {
-        // s is the path of the merged file, and the upload starts as soon as each save succeeds.
-        mVideoUploadManager.startUpload(s, uploadToken);
+    public void onSaveVideoSuccess(String filePath) {
+        // filePath is the path of the merged file, and the upload starts as soon as each save succeeds.
+        mVideoUploadManager.startUpload(filePath, uploadToken);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class ShortVideoAty extends BasicActivity implements PLRecordStateListene
     @Override
     public void onUploadVideoSuccess(JSONObject response) {
         try {
-            String videpUrl = "http://videos.sample-cdn.example/" + response.toString();
-            Log.d("TAG", "文件上传成功: " + videpUrl);
+            String videoUrl = "http://videos.sample-cdn.example/" + response.toString();
+            Log.d("TAG", "文件上传成功: " + videoUrl);
             //上传成功：把 key 交回编辑页
             setResult(RESULT_OK, new Intent().putExtra("video_key", response.optString("key")));
             finish();
