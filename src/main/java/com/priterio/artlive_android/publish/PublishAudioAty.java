@@ -81,7 +81,7 @@ public class PublishAudioAty extends BasicActivity {
                     // match is reached: ticks at 0 s to 299 s bring timerFlag to 300000, and the
                     // tick at 300 s stops recording.
                     if (timerFlag == AUDIO_TIME) {
-                        publish_audio_hint_tv.setText(AUDOEN);
+                        publish_audio_hint_tv.setText(AUDIO_HINT);
                         stopRecording();
 
 
@@ -104,7 +104,7 @@ public class PublishAudioAty extends BasicActivity {
                 case 2:
 
                     stopRecording();
-                    publish_audio_hint_tv.setText(AUDOEN);
+                    publish_audio_hint_tv.setText(AUDIO_HINT);
             }
 
         }
@@ -124,13 +124,13 @@ public class PublishAudioAty extends BasicActivity {
     //停止录制的时长
     private static final int AUDIO_TIME = 5 * 60 * 1000;
     //说明文字
-    private static final String AUDOEN = "按住录音最多可录制5分钟";
-    private static final String AUDIING = "录制中";
+    private static final String AUDIO_HINT = "按住录音最多可录制5分钟";
+    private static final String AUDIO_RECORDING = "录制中";
 
     private void init() {
         // Below API 23 there is no runtime permission check; isPermissionOK returns true there as
         // well.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             new MediaRecorder().setAudioSource(MediaRecorder.AudioSource.MIC);
         }
 
@@ -147,7 +147,7 @@ public class PublishAudioAty extends BasicActivity {
                         if (isPermissionOK()) {
                             startRecording();
                             publish_audio_btn.setActivated(true);
-                            publish_audio_hint_tv.setText(AUDIING);
+                            publish_audio_hint_tv.setText(AUDIO_RECORDING);
                         }
                         break;
                     }
@@ -200,7 +200,7 @@ public class PublishAudioAty extends BasicActivity {
      */
     private boolean isPermissionOK() {
         PermissionChecker mPermissionChecker = new PermissionChecker(PublishAudioAty.this);
-        if (Build.VERSION.SDK_INT < 23 || mPermissionChecker.checkPermission()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mPermissionChecker.checkPermission()) {
             return true;
         } else {
             return false;

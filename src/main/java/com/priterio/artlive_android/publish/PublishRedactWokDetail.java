@@ -100,7 +100,7 @@ public class PublishRedactWokDetail extends PublishMediaBasicActivity {
         setTitleTheme(this, true);
         init();
         initMedia(publish_redact_wok_detail_mediatv);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payReceiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(payReceiver, new IntentFilter(ACTION));

@@ -20,7 +20,7 @@ import java.util.List;
 public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter<PublishRedactValuableDetailTypeAdapter.ViewHolder> {
 
     /**
-     * nowCheck and curentInt always change together and point at the checked row's view and
+     * nowCheck and currentPosition always change together and point at the checked row's view and
      * position. Both stay null until a checked item is bound or a row is clicked.
      */
     private CheckedTextView nowCheck;
@@ -29,7 +29,7 @@ public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter
     private List<String> selectList;
     private List<HomeValuableSortListModel.DataBean.ListBean> typelist;
     private Context context;
-    private Integer curentInt;
+    private Integer currentPosition;
 
     public PublishRedactValuableDetailTypeAdapter(Context context, List<HomeValuableSortListModel.DataBean.ListBean> typelist) {
         //初始化数据
@@ -47,8 +47,7 @@ public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.type_wok_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter
             // Rebinding a checked item records its view again, so the click handler can later
             // restyle whichever view now shows it.
             nowCheck = holder.type_wok_item_tv;
-            curentInt = position;
+            currentPosition = position;
         } else {
             holder.type_wok_item_tv.setBackgroundResource(R.drawable.button_gray_bg);
             holder.type_wok_item_tv.setTextColor(context.getResources().getColor(R.color.gray));
@@ -69,19 +68,19 @@ public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter
         holder.type_wok_item_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skipped on the first selection, when curentInt is still null and unboxing it
-                // would throw. The old item must be unchecked before curentInt is overwritten
+                // Skipped on the first selection, when currentPosition is still null and unboxing it
+                // would throw. The old item must be unchecked before currentPosition is overwritten
                 // below.
                 if (nowCheck != null) {
-                    typelist.get((int) curentInt).setCheck(false);
+                    typelist.get(currentPosition).setCheck(false);
                     nowCheck.setBackgroundResource(R.drawable.button_gray_bg);
                     nowCheck.setTextColor(context.getResources().getColor(R.color.gray));
                 }
                 holder.type_wok_item_tv.setBackgroundResource(R.drawable.type_blue_bg_active);
                 holder.type_wok_item_tv.setTextColor(context.getResources().getColor(R.color.blue_arlt));
                 nowCheck = holder.type_wok_item_tv;
-                curentInt = position;
-                typelist.get((int) curentInt).setCheck(true);
+                currentPosition = position;
+                typelist.get(currentPosition).setCheck(true);
                 // The same list instance is cleared and refilled on every click. It never holds
                 // more than one name, and a listener that keeps it will see it change.
                 selectList.clear();
@@ -103,7 +102,7 @@ public class PublishRedactValuableDetailTypeAdapter extends RecyclerView.Adapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            type_wok_item_tv = (CheckedTextView) itemView.findViewById(R.id.type_wok_item_tv);
+            type_wok_item_tv = itemView.findViewById(R.id.type_wok_item_tv);
         }
     }
 

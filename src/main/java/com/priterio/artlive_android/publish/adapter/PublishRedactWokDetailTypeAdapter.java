@@ -79,7 +79,7 @@ public class PublishRedactWokDetailTypeAdapter extends RecyclerView.Adapter<Publ
 
         public ViewHolder(View itemView) {
             super(itemView);
-            type_wok_item_tv = (CheckedTextView) itemView.findViewById(R.id.type_wok_item_tv);
+            type_wok_item_tv = itemView.findViewById(R.id.type_wok_item_tv);
         }
     }
 
