@@ -43,7 +43,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 /**
- * Submitting homework to the exercise's teacher (W6) and asking a question (W7): the editor, the
+ * Submitting homework to the exercise's teacher and asking a question: the editor, the
  * payment and the submission the payment's broadcast sets off.
  */
 @RunWith(RobolectricTestRunner.class)

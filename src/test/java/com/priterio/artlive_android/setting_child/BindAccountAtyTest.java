@@ -47,7 +47,7 @@ public class BindAccountAtyTest {
         UMShareAPI.setAnswer(null);
     }
 
-    /** A10: the bound QQ row is unbound; WeChat is signed in through the stand-in and bound with uid and openid. */
+    /** The bound QQ row is unbound; WeChat is signed in through the stand-in and bound with uid and openid. */
     @Test
     public void unbindsQqAndBindsWeixin() throws Exception {
         assertEquals("绑定", text(bind, R.id.bindaccount_weixin_tv));
@@ -68,7 +68,7 @@ public class BindAccountAtyTest {
         assertTrue(sent(api, "/v1/m/user/setting/binding", "type", "wechat"));
     }
 
-    /** A10 failure: a refused binding shows the reason and the row falls back to unbound; a cancelled sign-in sends nothing. */
+    /** A refused binding shows the reason and the row falls back to unbound; a cancelled sign-in sends nothing. */
     @Test
     public void refusedOrCancelledBindingLeavesRowUnbound() throws Exception {
         click(bind, R.id.bindaccount_sina_group);

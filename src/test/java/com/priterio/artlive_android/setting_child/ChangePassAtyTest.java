@@ -39,7 +39,7 @@ public class ChangePassAtyTest {
         HttpHelp.saveId(app, "101");
     }
 
-    /** A8: code for the bound phone, new password twice → logged out, and settings close too. */
+    /** Code for the bound phone, new password twice → logged out, and settings close too. */
     @Test
     public void verifiedCodeSetsNewPasswordAndLogsOut() throws Exception {
         ActivityController<SettingAty> settings = SettingAtyTest.open();
@@ -64,7 +64,7 @@ public class ChangePassAtyTest {
         assertTrue(settings.get().isFinishing());
     }
 
-    /** A8 checks: a wrong code goes no further; a refused code request can be repeated; a mismatched new password is refused before sending. */
+    /** A wrong code goes no further; a refused code request can be repeated; a mismatched new password is refused before sending. */
     @Test
     public void wrongCodeOrMismatchedPasswordIsRefused() throws Exception {
         Intent intent = new Intent(app, ChangePassAty.class).putExtra("mobile", "13800000017");

@@ -38,7 +38,7 @@ public class ChangePhoneAtyTest {
         AccountTests.grantPermissions();
     }
 
-    /** A9: old phone verified, new phone verified by its own code → settings show it, logged out. */
+    /** Old phone verified, new phone verified by its own code → settings show it, logged out. */
     @Test
     public void verifiedNewPhoneReplacesTheOldOne() throws Exception {
         click(SettingAtyTest.open().get(), R.id.setting_aty_changephone_group);
@@ -63,7 +63,7 @@ public class ChangePhoneAtyTest {
         assertTrue(sent(api, "/v1/m/user/setting/mobile", "loginUserId", "101"));
     }
 
-    /** A9 check: a wrong code for the new phone shows the server's reason and keeps the login. */
+    /** A wrong code for the new phone shows the server's reason and keeps the login. */
     @Test
     public void wrongCodeForNewPhoneIsRefused() throws Exception {
         InputNewPhoneAty input = Robolectric.buildActivity(InputNewPhoneAty.class).setup().get();
@@ -76,7 +76,7 @@ public class ChangePhoneAtyTest {
         assertTrue(HttpHelp.isLogin(app));
     }
 
-    /** A9 check: a refused code request shows the reason and the code can be asked for again. */
+    /** A refused code request shows the reason and the code can be asked for again. */
     @Test
     public void refusedCodeRequestCanBeRepeated() throws Exception {
         api.answerFirst("/v1/m/user/authcode", "{\"mobile\": \"13800000027\"}", "{\"code\": 1, \"msg\": \"发送太频繁\"}");

@@ -37,7 +37,7 @@ public class SettingAtyTest {
         return Robolectric.buildActivity(SettingAty.class, intent).setup();
     }
 
-    /** C9: the phone and the image cache size show; a tap clears the cache and shows 0. */
+    /** The phone and the image cache size show; a tap clears the cache and shows 0. */
     @Test
     public void showsPhoneAndClearsImageCache() {
         AccountTests.grantPermissions();
@@ -48,7 +48,7 @@ public class SettingAtyTest {
         assertEquals("0", text(setting, R.id.setting_glide_cahce_tv));
     }
 
-    /** C9 checks: without storage permission no size is read; once logged out the screen closes on resume. */
+    /** Without storage permission no size is read; once logged out the screen closes on resume. */
     @Test
     public void noSizeWithoutPermissionAndClosesWhenLoggedOut() {
         ActivityController<SettingAty> controller = open();
@@ -59,7 +59,7 @@ public class SettingAtyTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    /** A11: 退出 clears the id and token and closes settings. */
+    /** 退出 clears the id and token and closes settings. */
     @Test
     public void logoutClearsIdAndCloses() {
         SettingAty setting = open().get();

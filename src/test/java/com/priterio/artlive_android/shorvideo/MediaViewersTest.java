@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The full-screen image and video viewers (U4) and the replay player (M12), started as their callers start them. */
+/** The full-screen image and video viewers and the replay player, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewersTest {
 

@@ -31,7 +31,7 @@ public class BillCenterAtyTest {
         api = AppHarness.api();
     }
 
-    /** C2: the bill link of the top-up screen shows the top-ups first; the spending tab asks for type 2 and shows those bills. */
+    /** The bill link of the top-up screen shows the top-ups first; the spending tab asks for type 2 and shows those bills. */
     @Test
     public void showsTopUpsThenSpending() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
@@ -49,7 +49,7 @@ public class BillCenterAtyTest {
         assertTrue(sent(api, "/v1/m/record/bill", "type", "2"));
     }
 
-    /** C2 states: an empty answer shows the empty view; a failed one the retry view, whose button asks again. */
+    /** An empty answer shows the empty view; a failed one the retry view, whose button asks again. */
     @Test
     public void emptyAndFailedLoadsShowTheirViews() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "142");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GiftBillCenterAtyTest {
 
-    /** C3: gifts received show first; the cash tab shows the cash bills. */
+    /** Gifts received show first; the cash tab shows the cash bills. */
     @Test
     public void showsGiftsThenCash() throws Exception {
         AppHarness.api();

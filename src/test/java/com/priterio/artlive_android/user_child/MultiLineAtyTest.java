@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MultiLineAtyTest {
 
-    /** C10: the given text is shown with the characters left; saving returns the new text. */
+    /** The given text is shown with the characters left; saving returns the new text. */
     @Test
     public void editsAndReturnsText() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiLineAty.class)
@@ -39,7 +39,7 @@ public class MultiLineAtyTest {
         assertEquals("学素描五年", shadowOf(editor).getResultIntent().getExtras().getString("input_text"));
     }
 
-    /** C10 checks: without "input_maxl" at most 15 characters go in; empty text is not saved. */
+    /** Without "input_maxl" at most 15 characters go in; empty text is not saved. */
     @Test
     public void capsAtFifteenAndKeepsEmptyTextOpen() {
         MultiLineAty editor = Robolectric.buildActivity(MultiLineAty.class).setup().get();

@@ -56,7 +56,7 @@ public class MyCollectActivityTest {
         return page(collect, type).findViewById(R.id.my_collect_fragment_recyclerview);
     }
 
-    /** C4: the four tabs hold live courses, trial classes, overheard works and posts; each row opens its detail. */
+    /** The four tabs hold live courses, trial classes, overheard works and posts; each row opens its detail. */
     @Test
     public void showsTheFourKindsAndOpensThem() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
@@ -94,7 +94,7 @@ public class MyCollectActivityTest {
         assertEquals(1, AppHarness.startNext(MasterLiveDetailAty.class).getIntent().getIntExtra("live_id", 0));
     }
 
-    /** C4: after the screen is recreated (rotation), a tab reloads the page that is shown. */
+    /** After the screen is recreated (rotation), a tab reloads the page that is shown. */
     @Test
     public void tabsReloadTheShownPagesAfterRecreation() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
@@ -105,7 +105,7 @@ public class MyCollectActivityTest {
         assertEquals("联考经验分享", rows(tizi).get(0));
     }
 
-    /** C4: a failed next page shows the footer's failure, not an endless loading row. */
+    /** A failed next page shows the footer's failure, not an endless loading row. */
     @Test
     @Config(qualifiers = "h4000dp")
     public void failedNextPageShowsTheFooterFailure() throws Exception {
@@ -117,7 +117,7 @@ public class MyCollectActivityTest {
         AppHarness.waitFor(() -> rows(living).contains("加载失败，点击重试"));
     }
 
-    /** C4 states: no collections show each page's empty view; a failed page shows retry, which asks again. */
+    /** No collections show each page's empty view; a failed page shows retry, which asks again. */
     @Test
     public void emptyAndFailedPagesShowTheirViews() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "142");
@@ -139,7 +139,7 @@ public class MyCollectActivityTest {
         assertEquals("色彩直播课|赵名师", rows(list).get(0));
     }
 
-    /** C5: on a collected live course the star adds and then removes the favourite. */
+    /** On a collected live course the star adds and then removes the favourite. */
     @Test
     public void favouriteAndUnfavouriteALiveCourse() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
@@ -159,7 +159,7 @@ public class MyCollectActivityTest {
         assertTrue(sent(api, "/v1/m/user/favorite/cancel", "loginUserId", "141"));
     }
 
-    /** C5 checks: a refused favourite leaves the star off; logged out, the star opens the login screen. */
+    /** A refused favourite leaves the star off; logged out, the star opens the login screen. */
     @Test
     public void refusedOrLoggedOutFavouriteChangesNothing() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "142");

@@ -51,7 +51,7 @@ public class TeacheingIndentListAtyTest {
         return intent.getComponent().getClassName();
     }
 
-    /** C11: all my classes by status, with the action each status offers; the coaching tab lists submitted works. */
+    /** All my classes by status, with the action each status offers; the coaching tab lists submitted works. */
     @Test
     public void listsClassesAndCoachingOrders() throws Exception {
         TeacheingIndentListAty bench = open(0, 0);
@@ -85,7 +85,7 @@ public class TeacheingIndentListAtyTest {
         assertEquals(TeacherFudaoDetail.class.getName(), className(AppHarness.nextStarted()));
     }
 
-    /** C11: the My tab's buttons open the matching tab: 待直播 asks for live type 1, 待辅导 for answer type 1. */
+    /** The My tab's buttons open the matching tab: 待直播 asks for live type 1, 待辅导 for answer type 1. */
     @Test
     public void startsOnTheRequestedTab() throws Exception {
         TeacheingIndentListAty waiting = open(2, 1);
@@ -100,7 +100,7 @@ public class TeacheingIndentListAtyTest {
         assertTrue(rows(works).get(0).startsWith("来自素描基础|待辅导作业|"));
     }
 
-    /** C11 states: no classes shows the empty view; a failed coaching list shows retry, which asks again. */
+    /** No classes shows the empty view; a failed coaching list shows retry, which asks again. */
     @Test
     public void emptyAndFailedListsShowTheirViews() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "142");
@@ -116,7 +116,7 @@ public class TeacheingIndentListAtyTest {
         AppHarness.waitFor(() -> fault.getVisibility() == View.VISIBLE);
     }
 
-    /** C11: a failed next page of either list shows the footer's failure, not an endless loading row. */
+    /** A failed next page of either list shows the footer's failure, not an endless loading row. */
     @Test
     @Config(qualifiers = "h4000dp")
     public void failedNextPagesShowTheFooterFailure() throws Exception {

@@ -42,7 +42,7 @@ public class UserInfoAtyTest {
         api = AppHarness.api();
     }
 
-    /** C8 with C10: the profile loads; a new photo is uploaded, the intro edited in MultiLineAty, and all is saved. */
+    /** The profile loads; a new photo is uploaded, the intro edited in MultiLineAty, and all is saved. */
     @Test
     public void editsProfileWithPhotoAndIntro() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");
@@ -87,7 +87,7 @@ public class UserInfoAtyTest {
         assertEquals("杭州", saved.get("address"));
     }
 
-    /** C8 errors: a refused save shows the server's reason and stays; a failed load says to check the network. */
+    /** A refused save shows the server's reason and stays; a failed load says to check the network. */
     @Test
     public void refusedSaveAndFailedLoadAreShown() throws Exception {
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "141");

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserFensiListAtyTest {
 
-    /** C6: my fans are listed; a student fan opens the student's page. */
+    /** My fans are listed; a student fan opens the student's page. */
     @Test
     public void listsFansAndOpensTheirPages() throws Exception {
         AppHarness.api();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserGuanzhuListAtyTest {
 
-    /** C6: the users I follow are listed; a teacher opens the teacher's homepage, a student the student's page. */
+    /** The users I follow are listed; a teacher opens the teacher's homepage, a student the student's page. */
     @Test
     public void listsFollowedUsersAndOpensTheirPages() throws Exception {
         AppHarness.api();
@@ -43,7 +43,7 @@ public class UserGuanzhuListAtyTest {
         assertEquals(202, student.getIntExtra("student_id", 0));
     }
 
-    /** C6 states: following nobody shows the empty view; a failed load shows the retry view. */
+    /** Following nobody shows the empty view; a failed load shows the retry view. */
     @Test
     public void emptyAndFailedListsShowTheirViews() throws Exception {
         AppHarness.api();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.ApiServer;
 
 /**
- * My works (student) and my coachings (teacher), W12.
+ * My works (student) and my coachings (teacher).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WokListAtyTest {
