@@ -199,7 +199,7 @@ public class RetrievePassAty extends StackActivity {
                     // Disabled to block duplicate submissions. onNext and onError enable it again.
                     retrievepass_aty_loginbtn.setEnabled(false);
 
-                    register();
+                    verifyCode();
                 }
                 break;
             //手机号清空事件
@@ -238,7 +238,7 @@ public class RetrievePassAty extends StackActivity {
 
 
 
-    private void register(){
+    private void verifyCode(){
 
 
         HttpHelp.baseHttpRequest(context, "https://api.example-service.example/union/").create(IAuthCode.class).authcode(phone_str, getcode_str).subscribeOn(Schedulers.io())
