@@ -47,7 +47,7 @@ public class HomeFragmentAty extends BasicFragmentActivity implements INewMessag
         artliveApp = (ArtliveApp) getApplication();
         artliveApp.setLaunch(true);
         artliveApp.setiNewMessage(this);
-        home_tab_group = (RadioGroup) findViewById(R.id.home_tab_group);
+        home_tab_group = findViewById(R.id.home_tab_group);
         homeMasterFragment = new HomeMasterFragment();
         homeWorkFragment = new HomeWorkFragment();
         homeNoticeFragment = new HomeNoticeFragment();

@@ -1,7 +1,5 @@
 package com.priterio.artlive_android.notifa;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priterio.artlive_android.R;
@@ -23,7 +21,7 @@ public class MessageChildAttListAty extends MessageChildBaseAty<AttentionListMod
         return new BaseQuickAdapter<AttentionListModel.DataBean.ListBean, BaseViewHolder>(R.layout.message_praise_listitem, data) {
             @Override
             protected void convert(BaseViewHolder helper, AttentionListModel.DataBean.ListBean item) {
-                HttpHelp.glideLoadC(context, (ImageView) helper.getView(R.id.message_praise_listitem_img),
+                HttpHelp.glideLoadC(context, helper.getView(R.id.message_praise_listitem_img),
                         item.getPhoto(), R.mipmap.user_head_portrait);
                 helper.setText(R.id.message_praise_listitem_name, item.getNickname());
             }

@@ -64,7 +64,7 @@ public class HomeFragmentAtyTest {
         assertSame(home, app.getiNewMessage());
         assertTrue(shown(home) instanceof HomeMasterFragment);
         assertTrue(checked(home, R.id.home_tab_master));
-        final ListView lives = (ListView) home.findViewById(R.id.home_master_live_listview);
+        final ListView lives = home.findViewById(R.id.home_master_live_listview);
         AppHarness.waitFor(() -> lives.getCount() == 2);
 
         // the home tab's shortcuts switch tabs

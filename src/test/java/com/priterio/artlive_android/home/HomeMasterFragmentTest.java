@@ -60,7 +60,7 @@ public class HomeMasterFragmentTest {
     }
 
     private static void clickRow(HomeFragmentAty home, int listId, int position) {
-        AbsListView list = (AbsListView) home.findViewById(listId);
+        AbsListView list = home.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
@@ -76,10 +76,10 @@ public class HomeMasterFragmentTest {
     public void feedFillsEverySectionAndItsRowsOpenTheirScreens() throws Exception {
         bookFirstLive();
         HomeFragmentAty home = openHome();
-        ListView lives = (ListView) home.findViewById(R.id.home_master_live_listview);
+        ListView lives = home.findViewById(R.id.home_master_live_listview);
         assertEquals("素描直播课", ((TextView) lives.getChildAt(0).findViewById(R.id.home_master_live_listitem_title)).getText());
         assertEquals(2, ((AbsListView) home.findViewById(R.id.home_master_live_gridview)).getCount());
-        RecyclerView masters = (RecyclerView) home.findViewById(R.id.homne_master_recommend_recyclerview);
+        RecyclerView masters = home.findViewById(R.id.homne_master_recommend_recyclerview);
         assertEquals(2, masters.getAdapter().getItemCount());
         assertFalse(((PullRefreshLayout) home.findViewById(R.id.home_master_fragment_swipe)).isRefreshing());
 
@@ -160,7 +160,7 @@ public class HomeMasterFragmentTest {
     public void praiseNeedsALoginThenSendsPraiseAndItsCancel() throws Exception {
         ApiServer api = AppHarness.api();
         HomeFragmentAty home = openHome();
-        ListView works = (ListView) home.findViewById(R.id.home_master_work_listview);
+        ListView works = home.findViewById(R.id.home_master_work_listview);
         View praise = works.getChildAt(0).findViewById(R.id.home_work_listitem_praise);
         praise.performClick();
         assertEquals(LoginAty.class.getName(), started());
@@ -187,7 +187,7 @@ public class HomeMasterFragmentTest {
         api.answerFirst("/v1/m/home/list", "{\"loginUserId\": \"99\"}", "[]");
         HttpHelp.saveId(RuntimeEnvironment.getApplication(), "99");
         HomeFragmentAty home = Robolectric.buildActivity(HomeFragmentAty.class).setup().get();
-        PullRefreshLayout swipe = (PullRefreshLayout) home.findViewById(R.id.home_master_fragment_swipe);
+        PullRefreshLayout swipe = home.findViewById(R.id.home_master_fragment_swipe);
         AppHarness.waitFor(() -> api.lastRequest("/v1/m/home/list") != null && !swipe.isRefreshing());
         assertEquals("99", api.lastRequest("/v1/m/home/list").get("loginUserId"));
         assertEquals(0, ((ListView) home.findViewById(R.id.home_master_live_listview)).getCount());

@@ -38,7 +38,7 @@ public class HomeNoticeFragmentTest {
     public void upcomingClassesFromTodayAndARowOpensItsDetail() throws Exception {
         ApiServer api = AppHarness.api();
         HomeFragmentAty home = openNoticeTab();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.home_notice_fragment_recyclerview);
+        RecyclerView list = home.findViewById(R.id.home_notice_fragment_recyclerview);
         AppHarness.waitFor(() -> list.getChildCount() >= 2
                 && "美术体验课".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.home_notice_listitem_title)).getText()));
         Map<String, String> sent = api.lastRequest("/v1/m/forthcoming/home");
@@ -72,7 +72,7 @@ public class HomeNoticeFragmentTest {
         // retry as a user whose list loads
         HttpHelp.saveId(home, "5");
         home.findViewById(R.id.home_notice_fragment_recyclerview_fault_btn).performClick();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.home_notice_fragment_recyclerview);
+        RecyclerView list = home.findViewById(R.id.home_notice_fragment_recyclerview);
         assertEquals(View.GONE, fault.getVisibility());
         AppHarness.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -47,15 +47,15 @@ public class HomeValuableFragmentTest {
     }
 
     private static CheckedTextView chip(RecyclerView chips, int position) {
-        return (CheckedTextView) chips.getChildAt(position).findViewById(R.id.valuable_single_sort_item_name);
+        return chips.getChildAt(position).findViewById(R.id.valuable_single_sort_item_name);
     }
 
     @Test
     public void chipsPickSortOrCategoryAndRowsOpenTheirPost() throws Exception {
         ApiServer api = AppHarness.api();
         HomeFragmentAty home = openValuableTab();
-        ListView list = (ListView) home.findViewById(R.id.home_valuable_fragment_listview);
-        RecyclerView chips = (RecyclerView) home.findViewById(R.id.homne_valuable_sort_recyclerview);
+        ListView list = home.findViewById(R.id.home_valuable_fragment_listview);
+        RecyclerView chips = home.findViewById(R.id.homne_valuable_sort_recyclerview);
         AppHarness.waitFor(() -> list.getCount() == 2 && chips.getChildCount() >= 4);
         Map<String, String> first = api.lastRequest("/v1/m/artcircle/home");
         assertEquals("", first.get("contentType"));
@@ -98,9 +98,9 @@ public class HomeValuableFragmentTest {
     public void praiseFavouriteAndPublishNeedALogin() throws Exception {
         ApiServer api = AppHarness.api();
         HomeFragmentAty home = openValuableTab();
-        ListView list = (ListView) home.findViewById(R.id.home_valuable_fragment_listview);
+        ListView list = home.findViewById(R.id.home_valuable_fragment_listview);
         AppHarness.waitFor(() -> list.getChildCount() == 2);
-        CheckBox favorite = (CheckBox) list.getChildAt(0).findViewById(R.id.home_valuable_listitem_favorite);
+        CheckBox favorite = list.getChildAt(0).findViewById(R.id.home_valuable_listitem_favorite);
         favorite.performClick();
         assertEquals(LoginAty.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
         assertFalse(favorite.isChecked());
@@ -112,7 +112,7 @@ public class HomeValuableFragmentTest {
         assertTrue(favorite.isChecked());
         AppHarness.waitFor(() -> api.lastRequest("/v1/m/user/favorite") != null);
         assertEquals("艺考圈作品", api.lastRequest("/v1/m/user/favorite").get("type"));
-        CheckBox praise = (CheckBox) list.getChildAt(1).findViewById(R.id.home_valuable_listitem_praise);
+        CheckBox praise = list.getChildAt(1).findViewById(R.id.home_valuable_listitem_praise);
         assertTrue(praise.isChecked());
         praise.performClick();
         assertFalse(praise.isChecked());
@@ -136,7 +136,7 @@ public class HomeValuableFragmentTest {
         HttpHelp.saveId(home, "5");
         home.findViewById(R.id.home_valuable_fragment_listview_fault_btn).performClick();
         assertEquals(View.GONE, fault.getVisibility());
-        ListView list = (ListView) home.findViewById(R.id.home_valuable_fragment_listview);
+        ListView list = home.findViewById(R.id.home_valuable_fragment_listview);
         AppHarness.waitFor(() -> list.getCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
     }

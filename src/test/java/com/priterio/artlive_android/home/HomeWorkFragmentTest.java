@@ -46,7 +46,7 @@ public class HomeWorkFragmentTest {
     public void sortTabsReloadTheFeedAndRowsAndPublishEntriesOpenTheirScreens() throws Exception {
         ApiServer api = AppHarness.api();
         HomeFragmentAty home = openWorkTab();
-        ListView list = (ListView) home.findViewById(R.id.home_work_fragment_listview);
+        ListView list = home.findViewById(R.id.home_work_fragment_listview);
         AppHarness.waitFor(() -> list.getCount() == 2 && list.getChildCount() == 2);
         assertEquals("小明", name(list, 0));
         assertEquals("0", api.lastRequest("/v1/m/homewok/home").get("sortord"));
@@ -83,7 +83,7 @@ public class HomeWorkFragmentTest {
         ApiServer api = AppHarness.api();
         api.answerFirst("/v1/m/homewok/home", "{\"loginUserId\": \"99\"}", "[]");
         HomeFragmentAty home = openWorkTab();
-        ListView list = (ListView) home.findViewById(R.id.home_work_fragment_listview);
+        ListView list = home.findViewById(R.id.home_work_fragment_listview);
         AppHarness.waitFor(() -> list.getCount() == 2);
         home.findViewById(R.id.home_work_fragment_comment_group).performClick();
         View empty = home.findViewById(R.id.home_work_fragment_listview_empty);

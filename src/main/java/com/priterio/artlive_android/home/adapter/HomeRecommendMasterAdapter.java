@@ -64,8 +64,8 @@ public class HomeRecommendMasterAdapter extends RecyclerView.Adapter<HomeRecomme
 
         ViewHolder(View itemView) {
             super(itemView);
-            img = (RoundedImageView) itemView.findViewById(R.id.home_recommend_master_item_img);
-            name = (TextView) itemView.findViewById(R.id.home_recommend_master_item_name);
+            img = itemView.findViewById(R.id.home_recommend_master_item_img);
+            name = itemView.findViewById(R.id.home_recommend_master_item_name);
         }
     }
 }

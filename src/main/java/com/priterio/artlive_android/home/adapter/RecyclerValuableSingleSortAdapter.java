@@ -72,7 +72,7 @@ public class RecyclerValuableSingleSortAdapter extends RecyclerView.Adapter<Recy
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (CheckedTextView) itemView.findViewById(R.id.valuable_single_sort_item_name);
+            name = itemView.findViewById(R.id.valuable_single_sort_item_name);
         }
     }
 }

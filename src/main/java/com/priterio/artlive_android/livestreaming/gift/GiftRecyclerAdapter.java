@@ -2,7 +2,6 @@ package com.priterio.artlive_android.livestreaming.gift;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class GiftRecyclerAdapter extends BaseQuickAdapter<GiftListModel.DataBean
     {
         // The price text is the gift's bean amount, the same value the send check compares with
         // the balance.
-        HttpHelp.glideLoadF(context, (ImageView) helper.getView(R.id.gift_listitem_img), item.getImg());
+        HttpHelp.glideLoadF(context, helper.getView(R.id.gift_listitem_img), item.getImg());
         helper.setText(R.id.gift_listitem_price, item.getAmount() + "");
         helper.setText(R.id.gift_listitem_name, item.getName());
         // Registers the item root for child clicks. GiftPopup's listener switches on this id, so

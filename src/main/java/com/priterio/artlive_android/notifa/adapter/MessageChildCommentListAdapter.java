@@ -3,7 +3,6 @@ package com.priterio.artlive_android.notifa.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class MessageChildCommentListAdapter extends BaseQuickAdapter<MessageOrde
     protected void convert(BaseViewHolder helper, MessageOrderChildListModel.DataBean.ListBean item) {
         // Loads the other user's photo, passing R.mipmap.user_head_portrait as the default image
         // resource.
-        HttpHelp.glideLoadC(context, (ImageView) helper.getView(R.id.message_praise_listitem_img),
+        HttpHelp.glideLoadC(context, helper.getView(R.id.message_praise_listitem_img),
                 item.getOtherUserPhoto(), R.mipmap.user_head_portrait);
         helper.setText(R.id.message_praise_listitem_name, item.getOtherUserName());
         helper.setText(R.id.message_praise_listitem_flag, item.getContent());
