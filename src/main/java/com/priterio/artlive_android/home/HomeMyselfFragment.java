@@ -304,10 +304,10 @@ public class HomeMyselfFragment extends Fragment {
    * writes to views. Errors are swallowed, so a failed load leaves the previous values on screen.
    */
   public void loadContent() {
-    Observable<MyselfModel> productPlayModelObservable = HttpHelp.baseHttpRequest(context, "https://www.app.example/union/")
+    Observable<MyselfModel> myselfObservable = HttpHelp.baseHttpRequest(context, "https://www.app.example/union/")
             .create(IHomeMyselft.class)
             .getMyselftData(HttpHelp.getUserId(context));
-    productPlayModelObservable.subscribeOn(Schedulers.io())
+    myselfObservable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<MyselfModel>() {
               @Override public void onSubscribe(Disposable d) {

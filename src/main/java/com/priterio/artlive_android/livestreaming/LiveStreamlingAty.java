@@ -653,8 +653,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     public int onDrawFrame(int texId, int texWidth, int texHeight, float[] floats) {
         // The texture id returned here is what this callback hands back to the streaming pipeline
         // in place of the camera texture.
-        int newTexId = mFBO.drawFrame(texId, texWidth, texHeight);
-        return newTexId;
+        return mFBO.drawFrame(texId, texWidth, texHeight);
     }
 
     @Override

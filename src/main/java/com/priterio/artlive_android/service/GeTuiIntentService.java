@@ -141,8 +141,8 @@ public class GeTuiIntentService extends GTIntentService {
         Notification.Builder builder = new Notification.Builder(context);
         Intent notificationIntent = new Intent(context, WelcomeAty.class);
 
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.mipmap.ic_launchera);
         builder.setContentTitle("示例应用");
         builder.setContentText(content);

@@ -75,11 +75,11 @@ public class PagingScrollHelper
     public void update(int itemNum)
     {
         this.itemNum = itemNum;
-        int temp = (int) Math.ceil((double) myAdapter.getItemCount() /itemNum);
+        int pageCount = (int) Math.ceil((double) myAdapter.getItemCount() /itemNum);
         // One page or none hides the indicator, and the scroll listener then skips updating it.
-        if (temp > 1)
+        if (pageCount > 1)
         {
-            mIndicatorView.initIndicator(temp);
+            mIndicatorView.initIndicator(pageCount);
             mIndicatorView.setSelectedPage(0);
         } else
         {
