@@ -349,16 +349,16 @@ public class HomeMasterFragment extends Fragment implements BGABanner.Delegate<I
                     startActivity(new Intent(context, LoginAty.class));
                 } else {
                     if (!homewoksBeen.isEmpty()) {
-                        int favorite = homewoksBeen.get(position).getIsPraise();
-                        if (favorite == 0) {
+                        int isPraise = homewoksBeen.get(position).getIsPraise();
+                        if (isPraise == 0) {
                             // The item owner is the student id, and the type is the fixed string
                             // for student homework.
-                            parise(homewoksBeen.get(position).getStudentId(), homewoksBeen.get(position).getId(), "学生作业");
+                            praise(homewoksBeen.get(position).getStudentId(), homewoksBeen.get(position).getId(), "学生作业");
                             // The local flag flips as soon as the request is sent, not when it
                             // succeeds. onError leaves the flipped value.
                             homewoksBeen.get(position).setIsPraise(1);
                         } else {
-                            pariseCancle(homewoksBeen.get(position).getStudentId(), homewoksBeen.get(position).getId(), "学生作业");
+                            praiseCancle(homewoksBeen.get(position).getStudentId(), homewoksBeen.get(position).getId(), "学生作业");
                             homewoksBeen.get(position).setIsPraise(0);
                         }
                     }
@@ -474,7 +474,7 @@ public class HomeMasterFragment extends Fragment implements BGABanner.Delegate<I
      * Sends the praise and ignores the result. The disposable is tracked so onDestroy can cancel
      * it.
      */
-    private void parise(int userid, int itemid, String type) {
+    private void praise(int userid, int itemid, String type) {
         HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IPraise.class)
                 .postPraise(userid, itemid, HttpHelp.getUserId(context), type)
                 .subscribeOn(Schedulers.io())
@@ -502,9 +502,9 @@ public class HomeMasterFragment extends Fragment implements BGABanner.Delegate<I
     }
 
     /**
-     * Mirrors parise for removal. The result is ignored as well.
+     * Mirrors praise for removal. The result is ignored as well.
      */
-    private void pariseCancle(int userid, int itemid, String type) {
+    private void praiseCancle(int userid, int itemid, String type) {
         HttpHelp.baseHttpRequest(context, "https://www.service.example/union/").create(IPraiseCancle.class)
                 .postPraiseCancle(userid, itemid, HttpHelp.getUserId(context), type)
                 .subscribeOn(Schedulers.io())

@@ -95,7 +95,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
 
     private HomeValuableListViewAdapter adapter;
     private List<HomeValuanleModel.DataBean.ArtcircleList.ListBean> homevaluableBeen;
-    private List<HomeValuanleModel.DataBean.ArtcircleCategoriesBean> contentSortlis;
+    private List<HomeValuanleModel.DataBean.ArtcircleCategoriesBean> contentSortList;
     private RecyclerValuableSingleSortAdapter sortAdapter;
     /**
      * Defaults sent on the first load: no category filter and sort id 0.
@@ -164,8 +164,8 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
         compositeDisposable = new CompositeDisposable();
         praiseCompositeDisposable = new CompositeDisposable();
         adapter = new HomeValuableListViewAdapter(context,homevaluableBeen);
-        contentSortlis = new ArrayList<>();
-        sortAdapter = new RecyclerValuableSingleSortAdapter(contentSortlis);
+        contentSortList = new ArrayList<>();
+        sortAdapter = new RecyclerValuableSingleSortAdapter(contentSortList);
     }
 
     private void initView(){
@@ -196,7 +196,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                 // Categories come only from loadContent, so an empty list means the first full
                 // load never succeeded and everything is reloaded. Otherwise only page 1 is
                 // reloaded, keeping the categories and the current filter.
-                if (contentSortlis.isEmpty()){
+                if (contentSortList.isEmpty()){
                     flashLoad();
                 }else{
                     isClear = true;
@@ -255,12 +255,12 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                     if (!homevaluableBeen.isEmpty()){
                         // The local flag is flipped as soon as the request is sent, without
                         // waiting for the reply. A failed request puts it back.
-                        int favorite = homevaluableBeen.get(position).getIsPraise();
-                        if (favorite == 0){
-                            parise(homevaluableBeen.get(position).getUserId(),homevaluableBeen.get(position).getId(),"艺考圈作品");
+                        int isPraise = homevaluableBeen.get(position).getIsPraise();
+                        if (isPraise == 0){
+                            praise(homevaluableBeen.get(position).getUserId(),homevaluableBeen.get(position).getId(),"艺考圈作品");
                             homevaluableBeen.get(position).setIsPraise(1);
                         }else{
-                            pariseCancle(homevaluableBeen.get(position).getUserId(),homevaluableBeen.get(position).getId(),"艺考圈作品");
+                            praiseCancle(homevaluableBeen.get(position).getUserId(),homevaluableBeen.get(position).getId(),"艺考圈作品");
                             homevaluableBeen.get(position).setIsPraise(0);
                         }
                     }
@@ -387,7 +387,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
         }
     }
 
-    private void parise(int userid,int itemid, String type){
+    private void praise(int userid,int itemid, String type){
         IPraise service = HttpHelp.baseHttpRequest(context,"https://www.campus-app.example/union/").create(IPraise.class);
         service.postPraise(userid,itemid,HttpHelp.getUserId(context),type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
@@ -417,7 +417,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
         });
     }
 
-    private void pariseCancle(int userid,int itemid, String type){
+    private void praiseCancle(int userid,int itemid, String type){
         IPraiseCancle service = HttpHelp.baseHttpRequest(context,"https://www.campus-app.example/union/").create(IPraiseCancle.class);
         service.postPraiseCancle(userid,itemid,HttpHelp.getUserId(context),type).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
@@ -534,17 +534,17 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                                 advViewpager.setData(value.getData().getSystemAds(), new ArrayList<String>());
                             }
                             //分类、
-                            if (contentSortlis.size() <= 0){
-                                contentSortlis.addAll(value.getData().getArtcircleCategories());
+                            if (contentSortList.size() <= 0){
+                                contentSortList.addAll(value.getData().getArtcircleCategories());
                                 HomeValuanleModel.DataBean.ArtcircleCategoriesBean zuixinpinglun = new HomeValuanleModel.DataBean.ArtcircleCategoriesBean();
                                 zuixinpinglun.setId(COMMENT);
                                 zuixinpinglun.setName(COMMENT_STR);
-                                contentSortlis.add(0,zuixinpinglun);
+                                contentSortList.add(0,zuixinpinglun);
 
                                 HomeValuanleModel.DataBean.ArtcircleCategoriesBean zanshuzuiduo = new HomeValuanleModel.DataBean.ArtcircleCategoriesBean();
                                 zanshuzuiduo.setId(LISTEN);
                                 zanshuzuiduo.setName(LISTEN_STR);
-                                contentSortlis.add(0,zanshuzuiduo);
+                                contentSortList.add(0,zanshuzuiduo);
 
                                 HomeValuanleModel.DataBean.ArtcircleCategoriesBean zhinengshaixuan = new HomeValuanleModel.DataBean.ArtcircleCategoriesBean();
                                 zhinengshaixuan.setId(CAPACITY);
@@ -552,7 +552,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                                 // Position 0 starts as the selected entry, which matches flashLoad
                                 // resetting the adapter to 0 and sortType to 0.
                                 zhinengshaixuan.setSort(true);
-                                contentSortlis.add(0,zhinengshaixuan);
+                                contentSortList.add(0,zhinengshaixuan);
 
                                 sortAdapter.notifyDataSetChanged();
                             }
@@ -658,7 +658,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
         home_valuable_fragment_appbar.setExpanded(true,true);
         homevaluableBeen.clear();
         adapter.notifyDataSetChanged();
-        contentSortlis.clear();
+        contentSortList.clear();
         homne_valuable_sort_recyclerview.scrollToPosition(0);
         sortAdapter.setCurentInt(0);
         home_valuable_fragment_listview.onLoadComplete();
@@ -686,39 +686,39 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
      * Built-in sort entries are recognised by their label, not their id: their id (0, 1 or 2)
      * becomes sortType and no category filter is sent. Any other entry becomes a category filter,
      * with its name as contentType and sortType -1. Any server category that shares a built-in
-     * label is treated as a sort option. position must be a valid index into contentSortlis.
+     * label is treated as a sort option. position must be a valid index into contentSortList.
      */
     private void sortFlash(int position){
-        if (!contentSortlis.isEmpty()){
+        if (!contentSortList.isEmpty()){
             contentType = "";
-            if ( TextUtils.equals(CAPACITY_STR,contentSortlis.get(position).getName()) ||
-                    TextUtils.equals(LISTEN_STR,contentSortlis.get(position).getName()) ||
-                    TextUtils.equals(COMMENT_STR,contentSortlis.get(position).getName())){
-                sortType = contentSortlis.get(position).getId();
+            if ( TextUtils.equals(CAPACITY_STR,contentSortList.get(position).getName()) ||
+                    TextUtils.equals(LISTEN_STR,contentSortList.get(position).getName()) ||
+                    TextUtils.equals(COMMENT_STR,contentSortList.get(position).getName())){
+                sortType = contentSortList.get(position).getId();
                 Log.e("abc", "sortType = "+sortType);
             }else{
                 sortType = -1;
-                contentType = contentSortlis.get(position).getName();
+                contentType = contentSortList.get(position).getName();
             }
             // The six named categories below keep their name as contentType but reset sortType
             // from -1 to 0. For example, picking "书籍推荐" sends sortType 0 with contentType "书籍推荐",
             // while an unlisted server category sends -1.
-            if ("经验分享".equals(contentSortlis.get(position).getName())){
+            if ("经验分享".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
-            if ("招生简章".equals(contentSortlis.get(position).getName())){
+            if ("招生简章".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
-            if ("微信群组".equals(contentSortlis.get(position).getName())){
+            if ("微信群组".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
-            if ("艺考答疑".equals(contentSortlis.get(position).getName())){
+            if ("艺考答疑".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
-            if ("书籍推荐".equals(contentSortlis.get(position).getName())){
+            if ("书籍推荐".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
-            if ("新闻动态".equals(contentSortlis.get(position).getName())){
+            if ("新闻动态".equals(contentSortList.get(position).getName())){
                 sortType = 0;
             }
             // A filter change clears the list at once, unlike refresh, which waits for the new

@@ -250,13 +250,13 @@ public class HomeWorkFragment extends BasicFragment {
                     } else {
                         // The flag is flipped locally as soon as the request is sent; a failed
                         // request changes it back.
-                        int favorite = homewoksBeen.get( position ).getIsPraise();
-                        if( favorite == 0 ) {
-                            parise( homewoksBeen.get( position ).getStudentId(), homewoksBeen.get( position ).getId()
+                        int isPraise = homewoksBeen.get( position ).getIsPraise();
+                        if( isPraise == 0 ) {
+                            praise( homewoksBeen.get( position ).getStudentId(), homewoksBeen.get( position ).getId()
                                     , "学生作业" );
                             homewoksBeen.get( position ).setIsPraise( 1 );
                         } else {
-                            pariseCancle( homewoksBeen.get( position ).getStudentId(), homewoksBeen.get( position ).getId()
+                            praiseCancle( homewoksBeen.get( position ).getStudentId(), homewoksBeen.get( position ).getId()
                                     , "学生作业" );
                             homewoksBeen.get( position ).setIsPraise( 0 );
                         }
@@ -511,7 +511,7 @@ public class HomeWorkFragment extends BasicFragment {
     }
 
     //点赞
-    private void parise(int userid, int itemid, String type ) {
+    private void praise(int userid, int itemid, String type ) {
         //加载数据
         HttpHelp.baseHttpRequest( context, "https://www.service.example/union/" )
                 .create( IPraise.class )
@@ -546,10 +546,10 @@ public class HomeWorkFragment extends BasicFragment {
     }
 
     /**
-     * Counterpart of parise for removing a praise; its result is ignored and a failure restores
+     * Counterpart of praise for removing a praise; its result is ignored and a failure restores
      * the flag the same way.
      */
-    private void pariseCancle(int userid, int itemid, String type) {
+    private void praiseCancle(int userid, int itemid, String type) {
         //加载数据
         HttpHelp.baseHttpRequest( context, "https://www.service.example/union/" )
                 .create( IPraiseCancle.class )
