@@ -77,13 +77,13 @@ import org.json.JSONObject;
 public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSessionListener, StreamStatusCallback, StreamingStateChangedListener, AudioSourceCallback, StreamingPreviewCallback, CameraPreviewFrameView.Listener, SurfaceTextureCallback, ILiveChatListener {
     private Context context;
     private CompositeDisposable compositeDisposable;
-    private String publisLive = "";
+    private String publishUrl = "";
     private PermissionChecker mPermissionChecker = new PermissionChecker(this);
     protected boolean mIsReady;
     private boolean mShutterButtonPressed = false;
     private boolean mIsPictureStreaming = false;
-    private boolean isBlack = true; //是否是后置摄像头
-    private boolean isProt = true; //是否是竖屏的
+    private boolean isBack = true; //是否是后置摄像头
+    private boolean isPort = true; //是否是竖屏的
     private boolean mOrientationChanged = false;
     private int mCurrentZoom = 0;
     private int mMaxZoom = 0;
@@ -177,7 +177,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                 .setEncoderRCMode(StreamingProfile.EncoderRCModes.QUALITY_PRIORITY);
         this.mProfile.setEncodingOrientation(StreamingProfile.ENCODING_ORIENTATION.PORT);
         try {
-            mProfile.setPublishUrl(publisLive);
+            mProfile.setPublishUrl(publishUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -229,9 +229,9 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
             isPermissionOK = mPermissionChecker.checkPermission();
         }
         if (isPermissionOK) {//请求数据
-            // publisLive is still empty at this point on a fresh start, so the address is always
+            // publishUrl is still empty at this point on a fresh start, so the address is always
             // requested from the server first.
-            if (TextUtils.isEmpty(publisLive)) {//直播地址为空
+            if (TextUtils.isEmpty(publishUrl)) {//直播地址为空
                 loadUrl(); //请求获取推流地址
             } else {
                 startStreamingInternal(); //开始推流
@@ -306,10 +306,10 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toggleRecording_black: //镜头反转
-                changeLiveBlack();
+                changeLiveBack();
                 break;
             case R.id.toggleRecording_close: //关闭
-                saveLiveDilog();
+                saveLiveDialog();
                 break;
             case R.id.toggleRecording_input: //聊天栏
                 if (!HttpHelp.isLogin(context)) {
@@ -416,8 +416,8 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                     return;
                 }
                 rtmpPublishModel = value;
-                publisLive = value.getData().getRtmpPublic();
-                if (!(TextUtils.isEmpty(publisLive))) {
+                publishUrl = value.getData().getRtmpPublic();
+                if (!(TextUtils.isEmpty(publishUrl))) {
                     groupid = value.getData().getGroupid();
                     if (value.getData().getTeacher() != null) {
                         HttpHelp.glideLoadC(context, toggleRecording_userimg, value.getData().getTeacher().getPhoto(), R.mipmap.user_head_portrait);
@@ -427,7 +427,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                     try {
                         // The new URL only takes effect after the profile is handed back to the
                         // manager, so both calls come before starting.
-                        mProfile.setPublishUrl(publisLive);
+                        mProfile.setPublishUrl(publishUrl);
                         mMediaStreamingManager.setStreamingProfile(mProfile);
                         startStreamingInternal();
                     } catch (URISyntaxException e) {
@@ -577,7 +577,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
                 this.mMaxZoom = this.mMediaStreamingManager.getMaxZoom();
                 // The publish URL is empty until loadUrl succeeds, so READY starts streaming only
                 // once an address is known. Otherwise loadUrl starts it after the URL arrives.
-                if (!TextUtils.isEmpty(publisLive)) {
+                if (!TextUtils.isEmpty(publishUrl)) {
                     startStreamingInternal();
                 }
                 break;
@@ -689,14 +689,14 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     /**
      * 推流切换前后摄像头
      */
-    private void changeLiveBlack() {
-        // isBlack is true while the back camera is in use, so each call switches to the other
+    private void changeLiveBack() {
+        // isBack is true while the back camera is in use, so each call switches to the other
         // camera.
-        if (this.isBlack) {
-            this.isBlack = false;
+        if (this.isBack) {
+            this.isBack = false;
             mMediaStreamingManager.switchCamera(CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT);
         } else {
-            this.isBlack = true;
+            this.isBack = true;
             mMediaStreamingManager.switchCamera(CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK);
         }
     }
@@ -704,7 +704,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     /**
      * 结束直播确认dialog
      */
-    private void saveLiveDilog() {
+    private void saveLiveDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("退出");
         dialogBuilder.setMessage("请确定结束直播。");
@@ -763,7 +763,7 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
     public void onBackPressed() {
         // Back does not close the screen directly. It goes through the same end-live confirmation
         // as the close button.
-        saveLiveDilog();
+        saveLiveDialog();
     }
 
     /**
@@ -778,14 +778,14 @@ public class LiveStreamlingAty extends LiveBasicActivity implements StreamingSes
         @Override
         public void run() {
             mOrientationChanged = true;
-            isProt = !isProt;//改变横竖屏
-            mProfile.setEncodingOrientation(isProt ? StreamingProfile.ENCODING_ORIENTATION.PORT : StreamingProfile.ENCODING_ORIENTATION.LAND);
+            isPort = !isPort;//改变横竖屏
+            mProfile.setEncodingOrientation(isPort ? StreamingProfile.ENCODING_ORIENTATION.PORT : StreamingProfile.ENCODING_ORIENTATION.LAND);
             mMediaStreamingManager.setStreamingProfile(mProfile);
-            setRequestedOrientation(isProt ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(isPort ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mMediaStreamingManager.notifyActivityOrientationChanged();
             androidBugWorkaround.AndroidWorkaround(LiveStreamlingAty.this);
             androidBugWorkaround.possiblyResizeChildOfContent();
-            toggleRecording_por.setActivated(!isProt);
+            toggleRecording_por.setActivated(!isPort);
             // This runs last so that the profile, requested orientation and layout have all
             // changed before the stream shuts down and restarts. If streaming was never marked as
             // started, nothing stops, no SHUTDOWN follows, and mOrientationChanged stays set.

@@ -98,7 +98,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
     private String playUrl = "";
     private int teacherId;
     private int id;
-    private RTMPPlayModel rtmpPublishModel;
+    private RTMPPlayModel rtmpPlayModel;
     @ViewInject(R.id.toggleRecording_recyclerview)
     private RecyclerView recyclerView;
     @ViewInject(R.id.show_look_live_stop)
@@ -114,7 +114,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
     private TextView look_livet_stop_att;
     private CommonPopupWindow popupWindow;
     private List<GiftListModel.DataBean.GiftListBean> giftLists;
-    private CompositeDisposable composteDisposable;
+    private CompositeDisposable compositeDisposable;
     private ArtliveApp artliveApp;
     /**
      * True while a live status check is in flight.
@@ -125,15 +125,15 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
     /**
      * True when portrait is the requested orientation.
      */
-    private boolean isProt = true;
+    private boolean isPort = true;
 
     /**
      * The extra keys must match the ones read in init. A missing id or teacher id is read as 0.
      */
-    public static void start(Activity context, int id, int teadcherId, String title) {
+    public static void start(Activity context, int id, int teacherId, String title) {
         Intent intent = new Intent(context, LookLiveStreamlingAty.class);
         intent.putExtra("live_id", id);
-        intent.putExtra("teacher_id", teadcherId);
+        intent.putExtra("teacher_id", teacherId);
         intent.putExtra("teacher_title", title);
         context.startActivity(intent);
     }
@@ -182,7 +182,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
         androidBugWorkaround.AndroidWorkaround(this);
         androidBugWorkaround.setListener();
         artliveApp.setiLiveChatListener(this);
-        composteDisposable = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         giftLists = new ArrayList<>();
         chatList = new ArrayList<>();
         adapter = new LiveChatListAdapter(context, R.layout.live_chat_listitem, chatList);
@@ -240,7 +240,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
         super.onDestroy();
         artliveApp.setiLiveChatListener(null);
         mVideoView.stopPlayback();
-        composteDisposable.clear();
+        compositeDisposable.clear();
     }
 
     @OnClick({R.id.toggleRecording_input, R.id.toggleRecording_close, R.id.toggleRecording_gift, R.id.toggleRecording_att, R.id.toggleRecording_pinglun_send, R.id.toggleRecording_por, R.id.toggleRecording_share, R.id.look_live_stop_cancle})
@@ -254,10 +254,10 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                     startActivity(new Intent(context, LoginAty.class));
                     return;
                 }
-                if (rtmpPublishModel != null) {
+                if (rtmpPlayModel != null) {
                     // The flag and label flip at once, without waiting for the response.
                     isAttention = !isAttention;
-                    HttpHelp.postAttention(context, "https://www.streamhost.example/union/", composteDisposable, teacherId, isAttention);
+                    HttpHelp.postAttention(context, "https://www.streamhost.example/union/", compositeDisposable, teacherId, isAttention);
                     toggleRecording_att.setText(isAttention ? "已关注" : "关注");
                     toggleRecording_att.setActivated(!isAttention);
                 }
@@ -285,16 +285,16 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 break;
             case R.id.toggleRecording_por:
 
-                // isProt is true while portrait is requested. The button is activated only in
+                // isPort is true while portrait is requested. The button is activated only in
                 // landscape.
-                isProt = !isProt;
-                int ori = isProt ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                isPort = !isPort;
+                int ori = isPort ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 setRequestedOrientation(ori);
                 // Re-applies the layout workaround after the new orientation is requested, as
                 // onConfigurationChanged also does.
                 androidBugWorkaround.AndroidWorkaround(this);
                 androidBugWorkaround.possiblyResizeChildOfContent();
-                if (isProt) {
+                if (isPort) {
                     toggleRecording_por.setActivated(false);
                 } else {
                     toggleRecording_por.setActivated(true);
@@ -306,12 +306,12 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
             case R.id.toggleRecording_share:
                 // Share text needs teacher data, so nothing happens before loadUrl has stored a
                 // model with a teacher.
-                if (rtmpPublishModel != null && rtmpPublishModel.getData().getTeacher() != null) {
+                if (rtmpPlayModel != null && rtmpPlayModel.getData().getTeacher() != null) {
                     new AlertBottom((Activity) context)
                             .popupAlter(toggleRecording_tabbottom_group,
                                     String.format("http://share.streamhost.example/share/teacher-home.html?teacherId=%s", teacherId),
-                                    String.format("%s的名师主页", rtmpPublishModel.getData().getTeacher().getRealname()),
-                                    rtmpPublishModel.getData().getTeacher().getIntro());
+                                    String.format("%s的名师主页", rtmpPlayModel.getData().getTeacher().getRealname()),
+                                    rtmpPlayModel.getData().getTeacher().getIntro());
                 }
                 break;
         }
@@ -326,7 +326,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 .subscribe(new Observer<RTMPPlayModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        composteDisposable.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
 
                         // The model is kept even when the play URL turns out to be empty. Sharing
                         // only needs the teacher data, not a playable stream.
-                        rtmpPublishModel = value;
+                        rtmpPlayModel = value;
                         playUrl = value.getData().getRtmpPlay();
                         if (TextUtils.isEmpty(playUrl)) {
                             show_error_Dialog("错误", "获取地址信息失败请重试");
@@ -408,7 +408,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 .subscribe(new Observer<BasicSuccessModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        composteDisposable.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -441,7 +441,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                     @Override
                     public void onSubscribe(Disposable d) {
 
-                        composteDisposable.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -455,9 +455,9 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                             // onConfigurationChanged dismisses it because its layout no longer
                             // fits after a rotation.
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                popupWindow = new GiftPopup(context).poopWindePorPay(toggleRecording_tabbottom_group, giftLists, value.getData().getUserBeanAmount(), teacherId, 0, id, 1, groupid);
+                                popupWindow = new GiftPopup(context).popWindowPorPay(toggleRecording_tabbottom_group, giftLists, value.getData().getUserBeanAmount(), teacherId, 0, id, 1, groupid);
                             } else {
-                                popupWindow = new GiftPopup(context).poopWindeLanPay(toggleRecording_tabbottom_group, giftLists, value.getData().getUserBeanAmount(), teacherId, 0, id, 1, groupid);
+                                popupWindow = new GiftPopup(context).popWindowLanPay(toggleRecording_tabbottom_group, giftLists, value.getData().getUserBeanAmount(), teacherId, 0, id, 1, groupid);
 
                             }
                         }
@@ -536,7 +536,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
                 .subscribe(new Observer<BasicSuccessModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        composteDisposable.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     // Any response delivered here, whatever its content, shows the "stream
@@ -568,7 +568,7 @@ public class LookLiveStreamlingAty extends LiveBasicActivity implements ILiveCha
     };
     private PLMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new PLMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int precent) {
+        public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int percent) {
 
         }
     };

@@ -136,7 +136,7 @@ public class LookLiveStreamlingAtyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookLiveStreamlingAty.class)
                 .putExtra("live_id", 2).putExtra("teacher_id", 9);
         final LookLiveStreamlingAty aty = Robolectric.buildActivity(LookLiveStreamlingAty.class, intent).setup().get();
-        AppHarness.waitFor(() -> ReflectionHelpers.getField(aty, "rtmpPublishModel") != null);
+        AppHarness.waitFor(() -> ReflectionHelpers.getField(aty, "rtmpPlayModel") != null);
         aty.findViewById(R.id.toggleRecording_share).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

@@ -83,7 +83,7 @@ public class GiftPopup
      * @param groupid  群聊id
      * @return 显示的popup
      */
-    public CommonPopupWindow poopWindePorPay(View parent, List<GiftListModel.DataBean.GiftListBean> giftLists, int beanAmount, int toUserId, int teacherId, int sourceId, int source, String groupid)
+    public CommonPopupWindow popWindowPorPay(View parent, List<GiftListModel.DataBean.GiftListBean> giftLists, int beanAmount, int toUserId, int teacherId, int sourceId, int source, String groupid)
     {
         userBeanAmount = beanAmount;
         final View view = LayoutInflater.from(context).inflate(R.layout.gift_popup, null);
@@ -191,7 +191,7 @@ public class GiftPopup
      * @param groupid 群组id
      * @return 显示的popup
      */
-    public CommonPopupWindow poopWindeLanPay(View parent, List<GiftListModel.DataBean.GiftListBean> giftLists, int beanAmount, int toUserId, int teacherId, int sourceId, int source, String groupid)
+    public CommonPopupWindow popWindowLanPay(View parent, List<GiftListModel.DataBean.GiftListBean> giftLists, int beanAmount, int toUserId, int teacherId, int sourceId, int source, String groupid)
     {
         userBeanAmount = beanAmount;
         final View view = LayoutInflater.from(context).inflate(R.layout.gift_popup, null);
