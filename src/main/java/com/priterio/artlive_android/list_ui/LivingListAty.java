@@ -255,9 +255,9 @@ public class LivingListAty extends BasicActivity {
                 });
     }
 
-    private void setEnable(int postion) {
+    private void setEnable(int position) {
         // Set first so onClick's same-tab check sees the new tab.
-        sortord = postion;
+        sortord = position;
         //分别处理
         for (int i = 0; i < sortBars_tv.size(); i++) {
             // Every tab gets the base style and a hidden line, then the chosen one is restyled
@@ -265,8 +265,8 @@ public class LivingListAty extends BasicActivity {
             sortBars_tv.get(i).setTextAppearance(context, R.style.home_work_sorbar_enabled_true_style);
             sortBars_line.get(i).setVisibility(View.INVISIBLE);
         }
-        sortBars_tv.get(postion).setTextAppearance(context, R.style.home_work_sorbar_enabled_false_style);
-        sortBars_line.get(postion).setVisibility(View.VISIBLE);
+        sortBars_tv.get(position).setTextAppearance(context, R.style.home_work_sorbar_enabled_false_style);
+        sortBars_line.get(position).setVisibility(View.VISIBLE);
         //刷新数据
         //取消正在进行的请求，避免切换时上一个标签的数据显示在当前标签的界面上
         compositeDisposable.clear();

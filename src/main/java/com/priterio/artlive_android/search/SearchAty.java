@@ -41,12 +41,12 @@ public class SearchAty extends BasicActivity {
     @ViewInject(R.id.search_aty_auto_listview)
     private MyListView search_aty_auto_listview;
     private SearchAutoEditAdapter adapter;
-    private List<String> lis;
+    private List<String> list;
     private CompositeDisposable compositeDisposable;
     private String input_str;
     @ViewInject(R.id.search_aty_auto_listview_group)
     private RelativeLayout search_aty_auto_listview_group;
-    private List<String> hintlis;
+    private List<String> hintList;
 
 
     @Override
@@ -70,32 +70,32 @@ public class SearchAty extends BasicActivity {
     private void init() {
         context = this;
         compositeDisposable = new CompositeDisposable();
-        lis = new ArrayList<>();
-        hintlis = new ArrayList<>();
-        lis.add("你好");
+        list = new ArrayList<>();
+        hintList = new ArrayList<>();
+        list.add("你好");
 
-        lis.add("见到你好");
-        lis.add("我你好");
-        lis.add("他你好");
-        lis.add("w你好");
-        lis.add("h你好");
-        lis.add("q你好");
-        lis.add("a你好");
-        lis.add("s你好");
-        lis.add("d你好");
-        lis.add("b你好");
-        lis.add("j你好");
-        lis.add("k你好");
-        lis.add("l你好");
-        lis.add("p你好");
-        lis.add("o你好");
-        lis.add("i你好");
-        lis.add("t你好");
-        lis.add("y你好");
-        lis.add("e你好");
-        // hintlis backs the hint adapter. The watcher only clears and refills it before
+        list.add("见到你好");
+        list.add("我你好");
+        list.add("他你好");
+        list.add("w你好");
+        list.add("h你好");
+        list.add("q你好");
+        list.add("a你好");
+        list.add("s你好");
+        list.add("d你好");
+        list.add("b你好");
+        list.add("j你好");
+        list.add("k你好");
+        list.add("l你好");
+        list.add("p你好");
+        list.add("o你好");
+        list.add("i你好");
+        list.add("t你好");
+        list.add("y你好");
+        list.add("e你好");
+        // hintList backs the hint adapter. The watcher only clears and refills it before
         // notifyDataSetChanged and never assigns a new list.
-        adapter = new SearchAutoEditAdapter(context, hintlis);
+        adapter = new SearchAutoEditAdapter(context, hintList);
         search_aty_auto_listview.setAdapter(adapter);
 
 
@@ -119,15 +119,15 @@ public class SearchAty extends BasicActivity {
                 // Empty text clears the hints and hides the hint group without starting a filter
                 // run.
                 if (TextUtils.isEmpty(s)) {
-                    hintlis.clear();
+                    hintList.clear();
                     search_aty_auto_listview_group.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                 } else {
                     // drop hints of the previous input before filtering anew
-                    hintlis.clear();
+                    hintList.clear();
                     // Filtering runs on the computation scheduler. Results and completion arrive
-                    // on the main thread, so hintlis and the views are touched only there.
-                    Observable.fromIterable(lis)
+                    // on the main thread, so hintList and the views are touched only there.
+                    Observable.fromIterable(list)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .filter(new Predicate<String>() {
@@ -150,7 +150,7 @@ public class SearchAty extends BasicActivity {
 
                         @Override
                         public void onNext(String value) {
-                            hintlis.add(value);
+                            hintList.add(value);
                         }
 
                         @Override
@@ -162,7 +162,7 @@ public class SearchAty extends BasicActivity {
                         public void onComplete() {
                             // The adapter is refreshed either way. The hint group is shown only
                             // when at least one entry matched.
-                            if (hintlis.isEmpty()) {
+                            if (hintList.isEmpty()) {
                                 adapter.notifyDataSetChanged();
                                 search_aty_auto_listview_group.setVisibility(View.GONE);
                             } else {

@@ -15,22 +15,22 @@ import java.util.List;
  * 搜索输入提示：每行一条提示文字。SearchAty 原地刷新同一个列表后调用 notifyDataSetChanged
  */
 public class SearchAutoEditAdapter extends BaseAdapter {
-    private List<String> hintlis;
+    private List<String> hintList;
     private LayoutInflater layoutInflater;
 
-    public SearchAutoEditAdapter(Context context, List<String> hintlis) {
-        this.hintlis = hintlis;
+    public SearchAutoEditAdapter(Context context, List<String> hintList) {
+        this.hintList = hintList;
         layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return hintlis.size();
+        return hintList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return hintlis.get(i);
+        return hintList.get(i);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SearchAutoEditAdapter extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.search_auto_edit_item, viewGroup, false);
         }
-        ((TextView) view).setText(hintlis.get(i));
+        ((TextView) view).setText(hintList.get(i));
         return view;
     }
 }
