@@ -14,5 +14,5 @@ public interface ICheckuser {
      */
     @POST("/v1/m/user/checkUser")
     @FormUrlEncoded
-    Observable<CheckUserLoginModel> pushCheckUser(@Field("uid") String openid, @Field("type") String phone);
+    Observable<CheckUserLoginModel> pushCheckUser(@Field("uid") String uid, @Field("type") String type);
 }

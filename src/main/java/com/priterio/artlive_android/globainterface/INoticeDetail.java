@@ -14,6 +14,6 @@ public interface INoticeDetail {
      */
     @POST("/v1/m/forthcoming/detail")
     @FormUrlEncoded
-    Observable<NoticeDetailModel> getNoticeDetail(@Field("loginUserId") Integer LoginUserId,
-                                                    @Field("courseId") int couserId);
+    Observable<NoticeDetailModel> getNoticeDetail(@Field("loginUserId") Integer loginUserId,
+                                                    @Field("courseId") int courseId);
 }

@@ -17,7 +17,7 @@ public interface INoticeOrder {
     @FormUrlEncoded
     Observable<CourseOrderModel> postOrder(@Field("buyerId") int buyerId,
                                            @Field("sellerId") int sellerId,
-                                           @Field("id") int couserId,
+                                           @Field("id") int courseId,
                                            @Field("price") double price);
 
 }

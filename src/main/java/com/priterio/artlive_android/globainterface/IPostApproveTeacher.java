@@ -16,7 +16,7 @@ public interface IPostApproveTeacher {
     //申请成为老师
     @POST("/v1/m/user/my/authentication")
     @FormUrlEncoded
-    Observable<BasicSuccessModel> postApproveTeacher(@Field("userId") Integer usedId,
+    Observable<BasicSuccessModel> postApproveTeacher(@Field("userId") Integer userId,
                                                      @Field("realname") String realName,
                                                      @Field("realm") String realm,
                                                      @Field("intro") String intro,

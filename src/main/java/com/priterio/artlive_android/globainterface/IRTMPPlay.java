@@ -16,5 +16,5 @@ public interface IRTMPPlay {
     @FormUrlEncoded
     Observable<RTMPPlayModel> getRTMPPlay(@Field("uid") int uId,
                                           @Field("id") int id,
-                                          @Field("loginUserId") int loId);
+                                          @Field("loginUserId") int loginUserId);
 }
