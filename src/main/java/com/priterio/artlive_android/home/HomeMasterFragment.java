@@ -459,9 +459,8 @@ public class HomeMasterFragment extends Fragment implements BGABanner.Delegate<I
                     break;
                 case 6:
                     Intent intent = new Intent();
-                    // This is Intent.ACTION_VIEW as a string. The system picks the app that
-                    // handles the URI.
-                    intent.setAction("android.intent.action.VIEW");
+                    // The system picks the app that handles the URI.
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(model.getMobileUrl());
                     intent.setData(content_url);
                     startActivity(intent);

@@ -256,31 +256,31 @@ public class HomeMyselfFragment extends Fragment {
       case R.id.home_myselft_fragment_student_dingdan://学生订单
         // These numbers are passed through unchanged and must match what IndentListAty.start
         // expects.
-        IndentListAty.start((Activity) context, 0);
+        IndentListAty.start((Activity) context, IndentListAty.ALL_SORT);
         break;
       case R.id.home_myselft_fragment_student_fukuan://学生待付款
-        IndentListAty.start((Activity) context, 1);
+        IndentListAty.start((Activity) context, IndentListAty.DAIFUKUAN_SORT);
         break;
       case R.id.home_myselft_fragment_student_shiyong:
-        IndentListAty.start((Activity) context, 2);
+        IndentListAty.start((Activity) context, IndentListAty.DAISHIYONG_SORT);
         break;
       case R.id.home_myselft_fragment_student_tuiguo://学生退过
-        IndentListAty.start((Activity) context, 3);
+        IndentListAty.start((Activity) context, IndentListAty.TUIHUO_SORT);
         break;
 
       case R.id.home_myselft_fragment_teacher_daifudao://待辅导老师订单
         // Each button passes a fixed pair of values that must match what
         // TeacheingIndentListAty.start expects.
-        TeacheingIndentListAty.start((Activity) context, 4, 1);
+        TeacheingIndentListAty.start((Activity) context, TeacheingIndentListAty.DAIFUDAO, 1);
         break;
       case R.id.home_myselft_fragment_teacher_jiaoxue://教学老师订单
-        TeacheingIndentListAty.start((Activity) context, 0, 0);
+        TeacheingIndentListAty.start((Activity) context, TeacheingIndentListAty.QUANBU_KECHENG, 0);
         break;
       case R.id.home_myselft_fragment_teacher_daizhibo://待直播老师订单
-        TeacheingIndentListAty.start((Activity) context, 2, 1);
+        TeacheingIndentListAty.start((Activity) context, TeacheingIndentListAty.DAIZHIBO, 1);
         break;
       case R.id.home_myselft_fragment_teacher_daizuoye://待作业老师订单
-        TeacheingIndentListAty.start((Activity) context, 3, 2);
+        TeacheingIndentListAty.start((Activity) context, TeacheingIndentListAty.DAIBUZHI, 2);
         break;
 
       case R.id.home_myself_fragment_userimg://点击用户头像

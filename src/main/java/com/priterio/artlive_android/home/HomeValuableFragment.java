@@ -378,7 +378,7 @@ public class HomeValuableFragment extends BasicFragment implements BGABanner.Del
                     Intent intent = new Intent();
                     // Opens the address in whatever installed app handles ACTION_VIEW for that
                     // URI.
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(model.getMobileUrl());
                     intent.setData(content_url);
                     startActivity(intent);
