@@ -254,7 +254,7 @@ public class HomeMyselfFragment extends Fragment {
         break;
 
       case R.id.home_myselft_fragment_student_dingdan://学生订单
-        // These numbers are passed through unchanged and must match what IndentListAty.start
+        // These tab constants are passed through unchanged and must match what IndentListAty.start
         // expects.
         IndentListAty.start((Activity) context, IndentListAty.ALL_SORT);
         break;
