@@ -42,7 +42,7 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
     //上传完成后的 key，上传中为空
     protected String mediaPath = "";
     private String mediaTime = "";
-    private String pushtoken;
+    private String uploadToken;
     private PLShortVideoUploader uploader;
     private TextView mediaTv;
 
@@ -101,7 +101,7 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
         } else if (TextUtils.equals(type, "图片")) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_IMAGE);
         } else {
-            startActivityForResult(new Intent(this, ShortVideoAty.class).putExtra("upload_token", pushtoken), FOR_REQUEST_VIDEO);
+            startActivityForResult(new Intent(this, ShortVideoAty.class).putExtra("upload_token", uploadToken), FOR_REQUEST_VIDEO);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
         // The path stays empty until the upload answers, which blocks submitting meanwhile.
         mediaPath = "";
         showMedia();
-        uploader.startUpload(file, pushtoken);
+        uploader.startUpload(file, uploadToken);
     }
 
     //通过Uri返回文件路径
@@ -172,7 +172,7 @@ public abstract class PublishMediaBasicActivity extends BasicActivity implements
                     @Override
                     public void onNext(GetUpLoadModel upLoadModel) {
                         if (upLoadModel != null && upLoadModel.getData() != null) {
-                            pushtoken = upLoadModel.getData().getToken();
+                            uploadToken = upLoadModel.getData().getToken();
                         }
                     }
 

@@ -89,7 +89,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
      * Reports back to this activity through the progress and result listener methods below.
      */
     private PLShortVideoUploader mVideoUploadManager;
-    private String pushtoken;//上传图片的
+    private String uploadToken;//上传图片的
     private String mediaPath;//返回的照片url
     private String showMediaPath;//显示照片的
 
@@ -200,7 +200,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
                         approve_user_aty_show_idcard.setVisibility(View.VISIBLE);
                         // Uploads with the token from loadContent; the picker stays disabled until
                         // the upload fails or the image is replaced.
-                        mVideoUploadManager.startUpload(getFilePathFromContentUri(data.getData(), context.getContentResolver()), pushtoken);
+                        mVideoUploadManager.startUpload(getFilePathFromContentUri(data.getData(), context.getContentResolver()), uploadToken);
                         approve_user_aty_post_idcard.setEnabled(false);
                     }
                     break;
@@ -304,7 +304,7 @@ public class ApproveUserAty extends BasicActivity implements PLUploadProgressLis
                         // Only a non-null response replaces the token; a failed request leaves it
                         // unset and says so.
                         if (null != upLoadModel) {
-                            pushtoken = upLoadModel.getData().getToken();
+                            uploadToken = upLoadModel.getData().getToken();
                         }
 
                     }

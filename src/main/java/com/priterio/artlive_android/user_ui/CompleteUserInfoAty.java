@@ -69,7 +69,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
     private Context context;
     private CompositeDisposable compositeDisposable;
     private PLShortVideoUploader uploader;
-    private String pushtoken;//上传图片的
+    private String uploadToken;//上传图片的
     private String photo;//上传后的头像key，未上传时为null
 
     private int typeInt;//1微信 2qq 3微博 4手机注册
@@ -152,7 +152,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
             photo = null;
             //上传完成前不能提交
             post_btn.setEnabled(false);
-            uploader.startUpload(path, pushtoken);
+            uploader.startUpload(path, uploadToken);
         }
     }
 
@@ -249,7 +249,7 @@ public class CompleteUserInfoAty extends StackActivity implements PLUploadResult
                     @Override
                     public void onNext(GetUpLoadModel upLoadModel) {
                         if (null != upLoadModel) {
-                            pushtoken = upLoadModel.getData().getToken();
+                            uploadToken = upLoadModel.getData().getToken();
                             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), FOR_REQUEST_IMAGE);
                         }
                     }

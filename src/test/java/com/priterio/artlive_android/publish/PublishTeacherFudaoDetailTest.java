@@ -46,7 +46,7 @@ public class PublishTeacherFudaoDetailTest {
 
     /** The editor fetches its upload token when it opens; a file handed back before that can't upload. */
     static void awaitUploadToken(final PublishMediaBasicActivity aty) throws Exception {
-        final Field token = PublishMediaBasicActivity.class.getDeclaredField("pushtoken");
+        final Field token = PublishMediaBasicActivity.class.getDeclaredField("uploadToken");
         token.setAccessible(true);
         AppHarness.waitFor(() -> token.get(aty) != null);
     }
