@@ -27,8 +27,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.priterio.artlive_android.ArtliveApp;
 import com.priterio.artlive_android.BasicActivity;
 import com.priterio.artlive_android.R;
-import com.priterio.artlive_android.globainterface.IAttention;
-import com.priterio.artlive_android.globainterface.IAttentionCancle;
 import com.priterio.artlive_android.globainterface.ICancleFavorite;
 import com.priterio.artlive_android.globainterface.IFavorite;
 import com.priterio.artlive_android.globainterface.ILiveDetail;
@@ -274,14 +272,14 @@ public class MasterLiveDetailAty extends BasicActivity {
                     // The flag and label flip at once, without waiting for the response. The next
                     // loadContent on resume sets them again from the server.
                     if (isAttention){//取消关注
-                     attentionCancle(dataBeans.getTeacherId());
+                     HttpHelp.postAttention(context, "https://www.liveclass.example/union/", compositeDisposable, dataBeans.getTeacherId(), false);
                       isAttention=false;
                         masterlivedetail_attention_tv.setText("关注");
                         // Activated marks the "not followed" look, matching the same pairing in
                         // filldata.
                         masterlivedetail_attention_tv.setActivated(true);
                     }else{//关注
-                        attention(dataBeans.getTeacherId());
+                        HttpHelp.postAttention(context, "https://www.liveclass.example/union/", compositeDisposable, dataBeans.getTeacherId(), true);
                         isAttention=true;
                         masterlivedetail_attention_tv.setText("已关注");
                         masterlivedetail_attention_tv.setActivated(false);
@@ -290,55 +288,6 @@ public class MasterLiveDetailAty extends BasicActivity {
                 }
                 break;
         }
-    }
-
-
-    private void attention(int teacherId){
-        // The result is ignored. Only the disposable is kept, so onDestroy can cancel the request.
-        HttpHelp.baseHttpRequest(context, "https://www.liveclass.example/union/").
-                create(IAttention.class).postAttention(teacherId, HttpHelp.getUserId(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-
-                compositeDisposable.add(d);
-            }
-
-            @Override
-            public void onNext(BasicSuccessModel value) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-
-    private void attentionCancle(int teacherId){
-        HttpHelp.baseHttpRequest(context, "https://www.liveclass.example/union/").
-                create(IAttentionCancle.class).postAttention(teacherId, HttpHelp.getUserId(context)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BasicSuccessModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-
-                compositeDisposable.add(d);
-            }
-
-            @Override
-            public void onNext(BasicSuccessModel value) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
     }
 
     /**
